@@ -1,0 +1,5 @@
+package de.torlalor.invoice.metaobject;
+
+public abstract class MetaPageObject<MetaFilePageRenderer> extends MetaObject{
+
+}
