@@ -52,13 +52,13 @@ public class JCibInvoiceSepaRunner {
 	private static String lookAndFeelName = "Windows";
 
 	public static void main(final String[] args) {
-		// mkdir creates only the last path level. If the directory already exists, it is left
+		// mkdirs creates every missing path level. If the directory already exists, it is left
 		// alone.
 		cib_user_dir = ApplicationSetting.DEFAULT_SAVE_LOCATION;
 
 		File fDir = new File(cib_user_dir);
 		if (!fDir.exists()){
-			fDir.mkdir();
+			fDir.mkdirs();
 		}
 		cib_user_file = cib_user_dir +File.separator + "CIB SEPArator.prefs";
 		
@@ -216,7 +216,7 @@ public class JCibInvoiceSepaRunner {
 				} else if("Motif".equals(lookAndFeelName)) {
 					UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
 				} else if("Nimbus".equals(lookAndFeelName)) {
-					UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+					UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 				}
 				LookAndFeel laf = UIManager.getLookAndFeel();
 				JCibTrace.traceln("LookAndFeel = "+laf.getName());

@@ -1,6 +1,6 @@
 package de.torlalor.invoice.comod;
 
-import com.cib.comod.jobs.JInifile;
+import de.torlalor.invoice.io.JInifile;
 
 import de.torlalor.invoice.trace.JCibTrace;
 

@@ -345,9 +345,9 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		 */
 		activateCallbacks(job, true, true);
 		// A new prefix is taken for every execute, so getMetaFile(s) and page listeners only match
-		// files of the most recent run. With prefix "<tmpdir>123" and page id 3, the files are
-		// "<tmpdir>123-doc3.view" and "<tmpdir>123-image3.png".
-		this.tempFilePrefix = System.getProperty("java.io.tmpdir") + Long.toString(System.currentTimeMillis());
+		// files of the most recent run. With prefix "<tmpdir>/123" and page id 3, the files are
+		// "<tmpdir>/123-doc3.view" and "<tmpdir>/123-image3.png".
+		this.tempFilePrefix = new File(System.getProperty("java.io.tmpdir"), Long.toString(System.currentTimeMillis())).getPath();
 		
 		
 		 job.setProperty("OutputFormat", "FormatWebview");

@@ -160,7 +160,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     } 
     // The model gets its own copy of the document properties, so changes made by the model do not
     // reach the invoice's map. The properties must be a HashMap for this cast.
-    HashMap<String, String> tmpMap = (HashMap<String, String>)((HashMap<String, String>)invoice.getDocumentProperties()).clone();
+    HashMap<Object, Object> tmpMap = (HashMap<Object, Object>)((HashMap<Object, Object>)invoice.getDocumentProperties()).clone();
     this.documentModel = new DocumentModel(invoice, tmpMap, file);
     this.documentModel.setReceiverPanel(this);
     this.invoice.setCurrentDocumentPane(documentPane);

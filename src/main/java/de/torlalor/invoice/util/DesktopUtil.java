@@ -11,8 +11,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import sun.awt.windows.WComponentPeer;
-
 /**
  * Opens files and URLs with the programs the desktop associates with them.
  */
@@ -136,9 +134,7 @@ public class DesktopUtil {
 * Returns the native window handle or 0 if the window has no peer.
 */
 public static long getHWnd(Window win) {
-// The peer is cast to the Windows AWT peer class, so this only works where AWT uses Windows peers;
-// other peer types raise ClassCastException.
-return (win.getPeer() != null ? 
-((WComponentPeer) win.getPeer()).getHWnd() : 0);
+// Window peers are no longer reachable (JDK 9+), so there is no handle.
+return 0;
 }
 }
