@@ -1,0 +1,9 @@
+package com.cib.comod.jobs.event;
+
+/**
+ * Stand-in for the document engine's com.cib.comod.jobs.event.FormatOnSignInfoCallbackEvent. The
+ * program only names it as the parameter of ICibFormatCallbackListener.callbackFormatOnSignInfo;
+ * the stand-in job never sends it.
+ */
+public class FormatOnSignInfoCallbackEvent {
+}
