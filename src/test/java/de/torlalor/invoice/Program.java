@@ -1,15 +1,22 @@
 package de.torlalor.invoice;
 
+import de.torlalor.invoice.ui.DocumentCloser;
 import de.torlalor.invoice.ui.DocumentPane;
+import de.torlalor.invoice.ui.ReceiverPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -88,5 +95,72 @@ public final class Program {
 	/** Runs the code on the event thread and waits for it. */
 	public static void onEdt(Runnable code) throws Exception {
 		SwingUtilities.invokeAndWait(code);
+	}
+
+	/** Runs the code on the event thread without waiting, e.g. an action that opens a modal dialog. */
+	public static void later(Runnable code) {
+		SwingUtilities.invokeLater(code);
+	}
+
+	/** The showing option pane (message, question), or null. */
+	public static JOptionPane optionPane() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				List<JOptionPane> panes = find((JDialog) window, JOptionPane.class);
+				if (!panes.isEmpty()) {
+					return panes.get(0);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for an option pane and answers it, e.g. with JOptionPane.YES_OPTION; returns its message. */
+	public static Object answer(int option) throws Exception {
+		waitFor(() -> optionPane() != null, 20000);
+		JOptionPane pane = optionPane();
+		Object message = pane.getMessage();
+		onEdt(() -> pane.setValue(Integer.valueOf(option)));
+		return message;
+	}
+
+	/** Closes every document as the user does with the close label, answering Yes to the question. */
+	public static void closeAll() throws Exception {
+		JCibInvoiceSepa sepa = start();
+		while (true) {
+			ReceiverPanel open = null;
+			for (ReceiverPanel panel : sepa.getReceiverPanelsList()) {
+				if (panel.getDocumentModel() != null) {
+					open = panel;
+				}
+			}
+			if (open == null) {
+				return;
+			}
+			final ReceiverPanel panel = open;
+			later(() -> new DocumentCloser(panel).mouseClicked(null));
+			waitFor(() -> optionPane() != null || !sepa.getReceiverPanelsList().contains(panel) || panel.getDocumentModel() == null, 20000);
+			if (optionPane() != null) {
+				answer(JOptionPane.YES_OPTION);
+			}
+			waitFor(() -> !sepa.getReceiverPanelsList().contains(panel) || panel.getDocumentModel() == null, 20000);
+		}
+	}
+
+	/** A left click in the middle of the component, through the screen. */
+	public static void click(Component component) throws Exception {
+		waitFor(component::isShowing, 10000);
+		Point[] at = new Point[1];
+		onEdt(() -> {
+			at[0] = component.getLocationOnScreen();
+			at[0].translate(component.getWidth() / 2, component.getHeight() / 2);
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(at[0].x, at[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		// as long as a hand holds the button, so the press is handled (focus) before the release
+		robot.delay(150);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
 	}
 }
