@@ -109,7 +109,7 @@ public class PostprocessingDialog extends JDialog
 		/* get account data */
 		pdf.getCurrentAccount();
 		// The stored settings preset the check boxes, the save location and the selected action
-		// below.
+		// below. Before any are stored (no [PostProcessing] section) this is null.
 		Postprocessing postprocessing = pdf.getApplicationSetting().loadPostProcessing();
 		JPanel mainPanel = new JPanel();
 		mainPanel.setBackground(Color.WHITE);
@@ -138,7 +138,7 @@ public class PostprocessingDialog extends JDialog
 		/** Auto-Convert-Umlaute */
 		convertUmlauteBox = new JCheckBox(UIProperties.getString("JCibInvoiceSepaUI.CONVERT_UMLAUTE"));
 		convertUmlauteBox.setBackground(Color.WHITE);
-		convertUmlauteBox.setSelected(postprocessing.isConvertUmlaute());
+		convertUmlauteBox.setSelected(postprocessing != null && postprocessing.isConvertUmlaute());
 		labelC = new GridBagConstraints();
 		labelC.gridwidth = 2;
 		labelC.insets = new Insets(10,1,0,0);
@@ -157,7 +157,7 @@ public class PostprocessingDialog extends JDialog
 		labelC.gridx = 0;
 		labelC.gridy = 1;
 		mainPanel.add(Label,labelC);
-		String savedLocation = postprocessing.getSaveLocation(); 
+		String savedLocation = postprocessing == null ? null : postprocessing.getSaveLocation(); 
 		// Falls back to the home directory when no save location is stored.
 		if(savedLocation == null || savedLocation.isEmpty())
 		{
@@ -217,7 +217,7 @@ public class PostprocessingDialog extends JDialog
 		/** Open-Save-Location*/
 		openSaveLocationBox = new JCheckBox(UIProperties.getString("JCibInvoiceSepaUI.OPEN_SAVE_LOCATION"));
 		openSaveLocationBox.setBackground(Color.WHITE);
-		openSaveLocationBox.setSelected(postprocessing.isOpenSaveLocation());
+		openSaveLocationBox.setSelected(postprocessing != null && postprocessing.isOpenSaveLocation());
 		labelC = new GridBagConstraints();
 		labelC.anchor = GridBagConstraints.CENTER;
 		labelC.fill = GridBagConstraints.BOTH;

@@ -1405,7 +1405,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     if (data != null) {
       selectors.put(FieldType.RECEIVER_BIC, findTextSelector(data, false));
     }
-    data = normalizeAmount(this.receiver.getTransfer());
+    data = this.receiver.getTransfer() == null ? null : normalizeAmount(this.receiver.getTransfer());
     if (data != null) {
       selectors.put(FieldType.RECEIVER_TRANSFER, findTextSelector(data, true));
     }
