@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -162,5 +163,28 @@ public final class Program {
 		robot.delay(150);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
+	}
+
+	/**
+	 * Runs the class's main in a fresh JVM with this test JVM's class path and library path and
+	 * user.home set to the given folder, as a restart of the program would; returns its exit code.
+	 * Its output goes to home/out.txt.
+	 */
+	public static int run(File home, Class<?> main, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(List.of(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"--add-exports", "java.desktop/com.sun.imageio.plugins.jpeg=ALL-UNNAMED",
+				"-Djava.library.path=" + System.getProperty("java.library.path"),
+				"-Duser.home=" + home.getAbsolutePath(),
+				"-cp", System.getProperty("java.class.path"), main.getName()));
+		command.addAll(List.of(args));
+		home.mkdirs();
+		Process process = new ProcessBuilder(command).redirectErrorStream(true)
+				.redirectOutput(new File(home, "out.txt")).start();
+		if (!process.waitFor(120, java.util.concurrent.TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			throw new AssertionError("timed out: " + main.getName());
+		}
+		return process.exitValue();
 	}
 }
