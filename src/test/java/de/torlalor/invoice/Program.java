@@ -107,9 +107,10 @@ public final class Program {
 	public static JOptionPane optionPane() {
 		for (Window window : Window.getWindows()) {
 			if (window instanceof JDialog && window.isShowing()) {
-				List<JOptionPane> panes = find((JDialog) window, JOptionPane.class);
-				if (!panes.isEmpty()) {
-					return panes.get(0);
+				for (JOptionPane pane : find((JDialog) window, JOptionPane.class)) {
+					if (pane.isShowing()) {
+						return pane;
+					}
 				}
 			}
 		}
@@ -122,6 +123,7 @@ public final class Program {
 		JOptionPane pane = optionPane();
 		Object message = pane.getMessage();
 		onEdt(() -> pane.setValue(Integer.valueOf(option)));
+		waitFor(() -> !pane.isShowing(), 20000);
 		return message;
 	}
 
@@ -151,6 +153,18 @@ public final class Program {
 	/** A left click in the middle of the component, through the screen. */
 	public static void click(Component component) throws Exception {
 		waitFor(component::isShowing, 10000);
+		Window window = component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
+		if (!window.isFocused()) {
+			// without a window manager a click may only raise the window, so it gets the focus first
+			onEdt(() -> {
+				window.toFront();
+				window.requestFocus();
+			});
+			long end = System.currentTimeMillis() + 3000;
+			while (!window.isFocused() && System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+			}
+		}
 		Point[] at = new Point[1];
 		onEdt(() -> {
 			at[0] = component.getLocationOnScreen();

@@ -104,8 +104,9 @@ public class DocumentModel
 
     public ImagePage loadImagePage(String tmpFile, int pageNumber, int nonZoomedPaperWidth, int nonZoomedPaperHeight)
     {
-        // Needs sepa, because the new page is attached to its document pane.
-        return new ImagePage(pageNumber, nonZoomedPaperWidth, nonZoomedPaperHeight, tmpFile, sepa.getDocumentPane());
+        // The page belongs to this model's panel, not to the current pane: another file may be
+        // loading into a newer panel at the same time.
+        return new ImagePage(pageNumber, nonZoomedPaperWidth, nonZoomedPaperHeight, tmpFile, receiverPanel.getDocumentPane());
     }
 
     public void setReceiverPanel(ReceiverPanel receiverPanel)

@@ -722,7 +722,8 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			return;
 		}
 
-		getInvoiceApplication().getDocumentPane().registerKeyboardAction(action, "AcceleratorKey", (KeyStroke) obj, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		// The content panel exists before the first document pane and stays when panes are swapped.
+		applicationContentPanel.registerKeyboardAction(action, "AcceleratorKey", (KeyStroke) obj, JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 
 	protected void addZoomButtons(JComponent toolBar) {

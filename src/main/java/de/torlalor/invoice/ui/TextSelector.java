@@ -27,7 +27,9 @@ import javax.swing.SwingUtilities;
  * <p/>
  * getBounds and setBounds(Rectangle) work in unzoomed page pixels (300 dpi, origin at the top
  * left), like the text rectangles of the page model. On screen the component sits at these
- * bounds times the page's scale; getX, getY, getWidth and getHeight give that zoomed place.
+ * bounds times the page's current scale; getX, getY, getWidth and getHeight give that zoomed
+ * place, so it is painted where the page draws the text even while the page is still being
+ * zoomed. The component's own bounds, which take the mouse, follow on every resize and paint.
  * <p/>
  * A click offers the text to the selected receiver field. A selector bound to a field shows the
  * colour of the field's kind.
@@ -75,17 +77,44 @@ public class TextSelector extends JComponent implements SelectionListener,
 			page.addComponentListener(new ComponentAdapter() {
 				@Override
 				public void componentResized(ComponentEvent e) {
-					applyScale();
+					followScale();
 				}
 			});
-			applyScale();
+			followScale();
 		}
 	}
 
-	private void applyScale() {
-		float scale = page.getScale();
-		super.setBounds(Math.round(bounds.x * scale), Math.round(bounds.y * scale),
-				Math.max(1, Math.round(bounds.width * scale)), Math.max(1, Math.round(bounds.height * scale)));
+	/**
+	 * Moves the component's own bounds to the zoomed place where they differ.
+	 */
+	private void followScale() {
+		int x = getX();
+		int y = getY();
+		int width = getWidth();
+		int height = getHeight();
+		if (x != super.getX() || y != super.getY() || width != super.getWidth() || height != super.getHeight()) {
+			super.setBounds(x, y, width, height);
+		}
+	}
+
+	@Override
+	public int getX() {
+		return page == null ? super.getX() : Math.round(bounds.x * page.getScale());
+	}
+
+	@Override
+	public int getY() {
+		return page == null ? super.getY() : Math.round(bounds.y * page.getScale());
+	}
+
+	@Override
+	public int getWidth() {
+		return page == null ? super.getWidth() : Math.max(1, Math.round(bounds.width * page.getScale()));
+	}
+
+	@Override
+	public int getHeight() {
+		return page == null ? super.getHeight() : Math.max(1, Math.round(bounds.height * page.getScale()));
 	}
 
 	/**
@@ -103,7 +132,7 @@ public class TextSelector extends JComponent implements SelectionListener,
 	public void setBounds(Rectangle rect) {
 		bounds = new Rectangle(rect);
 		if (page != null) {
-			applyScale();
+			followScale();
 		}
 	}
 
@@ -227,7 +256,9 @@ public class TextSelector extends JComponent implements SelectionListener,
 		SepaField field = event.getField();
 		highlighted = sepaField != null && field == sepaField;
 		repaint();
-		if (field == null || !field.isSearched() || pattern || page == null) {
+		// only the page's own text runs are searched, not the areas made for templates or ZUGFeRD
+		if (field == null || !field.isSearched() || page == null || page.getPageModel() == null
+				|| !page.getPageModel().getSortedCoordinates().contains(this)) {
 			return;
 		}
 		ReceiverPanel panel = page.getPane().getReceiverPanel();
@@ -317,6 +348,7 @@ public class TextSelector extends JComponent implements SelectionListener,
 
 	@Override
 	protected void paintComponent(Graphics g) {
+		followScale();
 		Color fill = null;
 		Color border = null;
 		if (sepaField != null) {

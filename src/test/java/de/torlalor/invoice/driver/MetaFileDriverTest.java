@@ -77,6 +77,24 @@ class MetaFileDriverTest {
 	}
 
 	@Test
+	void zugferdWithoutAmountStillPrefillsTheOtherFields() throws Exception {
+		String xml = "<rsm:CrossIndustryInvoice xmlns:rsm=\"urn:un:unece:uncefact:data:standard:CrossIndustryInvoice:100\""
+				+ " xmlns:ram=\"urn:un:unece:uncefact:data:standard:ReusableAggregateBusinessInformationEntity:100\">"
+				+ "<rsm:SupplyChainTradeTransaction><ram:ApplicableHeaderTradeAgreement><ram:SellerTradeParty><ram:Name>Ohne Betrag KG"
+				+ "</ram:Name></ram:SellerTradeParty></ram:ApplicableHeaderTradeAgreement><ram:ApplicableHeaderTradeSettlement>"
+				+ "<ram:SpecifiedTradeSettlementPaymentMeans><ram:PayeePartyCreditorFinancialAccount><ram:IBANID>" + IBAN
+				+ "</ram:IBANID></ram:PayeePartyCreditorFinancialAccount></ram:SpecifiedTradeSettlementPaymentMeans>"
+				+ "</ram:ApplicableHeaderTradeSettlement></rsm:SupplyChainTradeTransaction></rsm:CrossIndustryInvoice>";
+		File pdf = TestPdf.zugferd(dir.resolve("noamount.pdf").toFile(), "factur-x.xml", xml,
+				line(1, 72, 80, "Ohne Betrag KG"), line(1, 72, 240, "IBAN " + IBAN));
+		ReceiverPanel panel = open(pdf, m -> m.isZugferd()).getReceiverPanel();
+
+		Program.waitFor(() -> panel.getNameTextField().getText().equals("Ohne Betrag KG"), 10000);
+		assertEquals(IBAN, panel.getIbanTextField().getText().replace(" ", ""));
+		assertTrue(panel.getNameTextField().isFieldPinbar());
+	}
+
+	@Test
 	void scannedPdfIsRecognised() throws Exception {
 		File pdf = TestPdf.image(dir.resolve("scan.pdf").toFile(), line(1, 72, 100, "IBAN DE89 3704 0044 0532 0130 00"));
 		DocumentModel model = open(pdf, m -> m.hasOCR() && m.isLoaded() && m.getLoadingType() == LoadingType.OCR);

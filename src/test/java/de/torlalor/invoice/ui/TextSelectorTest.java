@@ -42,7 +42,9 @@ class TextSelectorTest {
 				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
 		ReceiverPanel panel = sepa.getCurrentReceiverPanel();
 
-		Program.waitFor(() -> panel.getBicTextField().getText().equals("COBA DE FF XXX"), 10000);
+		// the search after loading has run: it counts what it finds
+		Program.waitFor(() -> panel.getIbanCount() == 1 && panel.getBicCount() == 1, 10000);
+		assertEquals("COBA DE FF XXX", panel.getBicTextField().getText());
 		assertEquals("DE89 3704 0044 0532 0130 00", panel.getIbanTextField().getText());
 
 		Program.click(panel.getTransferTextField());

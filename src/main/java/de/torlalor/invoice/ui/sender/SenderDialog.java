@@ -117,8 +117,9 @@ public class SenderDialog extends JDialog
 		{
 			//Select account at first by accountname
 			String accountname = account.getAccountname();
-			// An empty account name leaves every menu button unselected.
-			if(!accountname.isEmpty()) {
+			// An empty or unsaved account name (one just deleted) keeps the first button selected:
+			// saving and filling the account panel need a selected button.
+			if(!accountname.isEmpty() && senderDialogManager.containsSavedAccount(accountname)) {
 				StatusButton button = menuGUI.selectAccountButton(accountname);
 				
 				if(senderDialogManager.containsSavedAccount(accountname)) {				
