@@ -1586,6 +1586,13 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    */
   public void setXFDFPreloaded(boolean preloaded) {
     this.xfdfPreloaded = preloaded;
+    // Only receivers that were deactivated at the last exit are preloaded; they come back
+    // deactivated, so they stay out of the total and are kept again at the next exit.
+    if (preloaded) {
+      this.invoice.getTransferController().removeTransferField(transferField);
+      deactivatedGlass.setVisible(true);
+      this.activationState = DEACTIVATE_ACTION;
+    }
   }
   
   /** Calculate the static height based on the top panel
