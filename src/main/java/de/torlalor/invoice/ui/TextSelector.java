@@ -42,7 +42,6 @@ public class TextSelector extends JComponent implements SelectionListener,
 	private static long count;
 
 	private final ImagePage page;
-	private final boolean pattern;
 	private final int pageNumber;
 	private final long sequence;
 	private String text;
@@ -59,7 +58,6 @@ public class TextSelector extends JComponent implements SelectionListener,
 	 */
 	public TextSelector(ImagePage page, LocatedText locatedText, boolean pattern) {
 		this.page = page;
-		this.pattern = pattern;
 		this.text = locatedText.getText();
 		this.pageNumber = locatedText.getPageNumber();
 		synchronized (TextSelector.class) {

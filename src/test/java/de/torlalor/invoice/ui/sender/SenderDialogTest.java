@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -94,23 +93,6 @@ class SenderDialogTest {
 		return dialog.mainWindow.getAccountPanel();
 	}
 
-	/** The showing question; Program.optionPane() also finds the hidden ones the dialog owns. */
-	static JOptionPane question() {
-		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
-				.map(w -> ((JDialog) w).getContentPane()).filter(c -> c.getComponentCount() > 0)
-				.map(c -> c.getComponent(0)).filter(c -> c instanceof JOptionPane).map(c -> (JOptionPane) c)
-				.findFirst().orElse(null);
-	}
-
-	/** Answers the question and waits until it is gone. */
-	static Object answer(int option) throws Exception {
-		Program.waitFor(() -> question() != null, 20000);
-		JOptionPane pane = question();
-		Program.onEdt(() -> pane.setValue(Integer.valueOf(option)));
-		Program.waitFor(() -> !pane.isShowing(), 10000);
-		return pane.getMessage();
-	}
-
 	static void ok(SenderDialog dialog) throws Exception {
 		Program.click(dialog.mainWindow.getButtonPanel().getOkButton());
 	}
@@ -140,9 +122,8 @@ class SenderDialogTest {
 
 		SenderDialog delete = open();
 		Program.click(control(delete, MainWindow.deleteCommand));
-		answer(JOptionPane.YES_OPTION);
-		Program.waitFor(() -> !xml.exists(), 10000);
-		assertNull(sepa.getAccountNameToAccountMap().get("testkonto"));
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.waitFor(() -> !xml.exists() && sepa.getAccountNameToAccountMap().get("testkonto") == null, 10000);
 		Program.click(delete.mainWindow.getButtonPanel().getCancelButton());
 		// a new account can be added after the last one was deleted
 		assertNotNull(open().senderDialogManager.getSelectedButton());
@@ -159,7 +140,7 @@ class SenderDialogTest {
 		ok(dialog);
 
 		assertEquals(UIProperties.getString("JCibInvoiceSepaUI.CANNOT_ACCEPT_INVALID_ACCOUNT")
-				+ UIProperties.getString("JCibInvoiceSepaUI.CLOSE_DIALOG_ANYWAY"), answer(JOptionPane.NO_OPTION));
+				+ UIProperties.getString("JCibInvoiceSepaUI.CLOSE_DIALOG_ANYWAY"), Program.answer(JOptionPane.NO_OPTION));
 		assertTrue(dialog.isShowing());
 		assertTrue(((SenderField) account.getSenderIbanField()).label.isVisible());
 		assertTrue(((SenderField) account.getSenderBicField()).label.isVisible());
@@ -208,7 +189,7 @@ class SenderDialogTest {
 					String chosen = Locale.getDefault().getLanguage().equals("de") ? "en" : "de";
 					Program.click(control(dialog.mainWindow.getLanguagesPanel(), chosen));
 					ok(dialog);
-					answer(JOptionPane.OK_OPTION);
+					Program.answer(JOptionPane.OK_OPTION);
 					System.out.println("chosen=" + chosen);
 				}
 				System.exit(0);
@@ -244,7 +225,7 @@ class SenderDialogTest {
 		assertTrue(info.getNotLicensedLabel().isVisible());
 
 		ok(dialog);
-		assertEquals(UIProperties.getString("JCibInvoiceSepa.LICENSE_NOT_VALID"), answer(JOptionPane.OK_OPTION));
+		assertEquals(UIProperties.getString("JCibInvoiceSepa.LICENSE_NOT_VALID"), Program.answer(JOptionPane.OK_OPTION));
 		assertFalse(sepa.isLicenseValid());
 		assertTrue(Arrays.equals(before, sepa.getApplicationSetting().loadInformation()));
 	}
@@ -263,14 +244,14 @@ class SenderDialogTest {
 		Program.click(update.getUpdateManualSearchRadio());
 		Program.click(control(update, MainWindow.buttonUpdateNow_CMD));
 
-		assertTrue(((String) answer(JOptionPane.YES_OPTION)).contains("99.0"));
-		assertEquals(UIProperties.getString("JCibInvoiceSepa.NEW_VERSION_UPDATED").replace("%1", "99.0"), answer(JOptionPane.OK_OPTION));
+		assertTrue(((String) Program.answer(JOptionPane.YES_OPTION)).contains("99.0"));
+		assertEquals(UIProperties.getString("JCibInvoiceSepa.NEW_VERSION_UPDATED").replace("%1", "99.0"), Program.answer(JOptionPane.OK_OPTION));
 		assertTrue(downloaded.isFile());
 
 		Files.writeString(description.toPath(), "version=0.0.1\n");
 		Program.onEdt(() -> update.getLatestVersionLabel().setVisible(false));
 		Program.click(control(update, MainWindow.buttonUpdateNow_CMD));
 		Program.waitFor(() -> update.getLatestVersionLabel().isVisible(), 10000);
-		assertNull(question());
+		assertNull(Program.optionPane());
 	}
 }
