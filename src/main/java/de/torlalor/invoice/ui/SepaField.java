@@ -792,9 +792,9 @@ public class SepaField extends JTextField implements MouseListener,
 		if (keyCode == 37 || keyCode == 39 || keyCode == 38 || keyCode == 40 ||
 				keyCode == KeyEvent.VK_HOME || keyCode == KeyEvent.VK_END)
 			return;			// cursor moves are ignored
-		// A changed text is rebound with the selector's page coordinates. Otherwise, including
-		// unchanged text, it is bound on page 1 with an empty rectangle.
-		if (textSelector != null && !getText().equals(textSelector.getText())) {
+		// The text is rebound with the page coordinates of its selector, changed or not. Without a
+		// selector on a page, it is bound on page 1 with an empty rectangle.
+		if (textSelector != null && textSelector.getPage() != null) {
 			ImagePage page = textSelector.getPage();
 			locatedText = new LocatedText(getText(), page.getPageNumber(),
 					ConverterUtil.convertToXfdfRectangle(textSelector.getBounds(),

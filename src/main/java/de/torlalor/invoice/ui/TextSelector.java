@@ -15,6 +15,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -165,7 +167,11 @@ public class TextSelector extends JComponent implements SelectionListener,
 				runs.add(run);
 			}
 		}
-		runs.sort((a, b) -> Integer.compare(a.getKey().y, b.getKey().y));
+		Collections.sort(runs, new Comparator<Map.Entry<Rectangle, String>>() {
+			public int compare(Map.Entry<Rectangle, String> a, Map.Entry<Rectangle, String> b) {
+				return Integer.compare(a.getKey().y, b.getKey().y);
+			}
+		});
 		// runs whose tops differ by 3 pixels at most form one line, read from left to right
 		StringBuilder included = new StringBuilder();
 		int start = 0;
@@ -175,7 +181,11 @@ public class TextSelector extends JComponent implements SelectionListener,
 				end++;
 			}
 			List<Map.Entry<Rectangle, String>> line = runs.subList(start, end);
-			line.sort((a, b) -> Integer.compare(a.getKey().x, b.getKey().x));
+			Collections.sort(line, new Comparator<Map.Entry<Rectangle, String>>() {
+				public int compare(Map.Entry<Rectangle, String> a, Map.Entry<Rectangle, String> b) {
+					return Integer.compare(a.getKey().x, b.getKey().x);
+				}
+			});
 			for (Map.Entry<Rectangle, String> run : line) {
 				if (included.length() > 0) {
 					included.append(' ');
@@ -310,7 +320,13 @@ public class TextSelector extends JComponent implements SelectionListener,
 		return null;
 	}
 
+	/**
+	 * The selector takes the text and area it binds, so the one of a joined IBAN stands for the
+	 * whole IBAN in every later binding and search.
+	 */
 	private void bind(SepaField field, String fieldText, Rectangle area) {
+		text = fieldText;
+		setBounds(area);
 		setSepaField(field);
 		field.bindTypeWithLocatedText(new LocatedText(fieldText, pageNumber,
 				ConverterUtil.convertToXfdfRectangle(area, page.getNonZoomedHeight()),

@@ -3,15 +3,20 @@ package de.torlalor.invoice.ui;
 import static de.torlalor.invoice.TestPdf.line;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
 import de.torlalor.invoice.io.ApplicationSetting;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -96,6 +101,14 @@ class PatternPopupTest {
 		return new File(ApplicationSetting.PATTERN_LOCATION, template + ".xfdf");
 	}
 
+	/** The width of the stored template's area of the subject. */
+	private int width(String subject) throws Exception {
+		Matcher rect = Pattern.compile("rect=\"(\\d+),\\d+,(\\d+),\\d+\" subject=\"" + subject + "\"")
+				.matcher(Files.readString(stored(name).toPath()));
+		assertTrue(rect.find());
+		return Integer.parseInt(rect.group(2)) - Integer.parseInt(rect.group(1));
+	}
+
 	/** A click on the popup's "+" row. */
 	private static void plus(PatternPopup popup) throws Exception {
 		Program.click(Program.find(popup, JLabel.class).stream()
@@ -116,7 +129,14 @@ class PatternPopupTest {
 
 	@Test
 	void aTemplateOfOneInvoiceFillsAnotherOfTheSameLayout() throws Exception {
-		createAndSave(load("first.pdf", name, "10,00"));
+		ReceiverPanel first = load("first.pdf", name, "10,00");
+		// a key released in the IBAN field binds the IBAN again, with the area of its selector
+		SepaField iban = first.getIbanTextField();
+		Program.onEdt(() -> iban.dispatchEvent(new KeyEvent(iban, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED)));
+		createAndSave(first);
+		// the whole IBAN, 22 characters in groups, is wider on the page than the 11 of the BIC
+		assertTrue(width("receiverIBAN") > width("receiverBIC"));
 		Program.closeAll();
 
 		ReceiverPanel other = load("second.pdf", "Anderbau", "20,00");
@@ -124,6 +144,7 @@ class PatternPopupTest {
 		Program.click(Program.find(item(popup, name), JCheckBox.class).get(0));
 		Program.waitFor(() -> other.getTransferTextField().getText().equals("20,00"), 10000);
 		assertEquals("Anderbau", other.getNameTextField().getText());
+		assertEquals("DE89 3704 0044 0532 0130 00", other.getIbanTextField().getText());
 		Program.onEdt(() -> popup.setVisible(false));
 		popup();
 		Program.click(label(item(popup, name), 1));
