@@ -171,11 +171,15 @@ class SaveTest {
 			panel.getNameTextField().setText("");
 			panel.getIbanTextField().setText("DE00 3704 0044 0532 0130 00");
 			panel.getBicTextField().setText("COBA");
+			// emptied as a new transfer's amount field is
+			panel.getTransferTextField().setText(FieldType.getLabel(FieldType.RECEIVER_TRANSFER));
 		});
+		assertEquals(text("RECEIVER_TRANSFER"), panel.getTransferTextField().getText());
 		save();
 		Program.waitFor(() -> messageBar().contains(text("IBAN_CHECKSUM").trim()), 20000);
 		assertTrue(messageBar().contains(text("MISSING_NAME").trim()), messageBar());
 		assertTrue(messageBar().contains(text("AND_BIC_FORMAT_ARE").trim()), messageBar());
+		assertTrue(messageBar().contains(text("MISSING_TRANSFER").trim()), messageBar());
 		Program.onEdt(() -> { });
 		assertNull(Program.optionPane());
 
@@ -183,6 +187,7 @@ class SaveTest {
 			panel.getNameTextField().setText("Checkladen");
 			panel.getIbanTextField().setText("DE89 3704 0044 0532 0130 00");
 			panel.getBicTextField().setText("COBA DE FF XXX");
+			panel.getTransferTextField().setText("119,00");
 		});
 		account("100,00");
 		save();
