@@ -750,6 +750,10 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 
 			name = "msilogpath";
 			value = System.getenv("ProgramFiles") + File.separator + "CIB software GmbH" + File.separator + "CIB SEPArator";
+			// Without ProgramFiles (Linux) the log goes to the program's own settings folder.
+			if (System.getenv("ProgramFiles") == null) {
+				value = ApplicationSetting.DEFAULT_SAVE_LOCATION;
+			}
 			File f = new File(value);
 			// The log directory is created ahead of time so the updator can write its install log
 			// there.
