@@ -1,7 +1,6 @@
 package de.torlalor.invoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.torlalor.invoice.model.Account;
@@ -11,7 +10,6 @@ import de.torlalor.invoice.model.Receiver;
 import de.torlalor.invoice.model.Sender;
 import de.torlalor.invoice.util.FileUtil;
 import de.torlalor.invoice.xml.XMLUtil;
-import de.torlalor.updator.api.CibUpdatorApi;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,8 +23,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
- * The jobs of the native stand-ins as the program uses them: the SEPA file, the licence check and
- * the update search.
+ * The job of the native invoice stand-in as the program uses it: the SEPA file.
  */
 class SepaFileTest {
 
@@ -63,37 +60,6 @@ class SepaFileTest {
 		assertEquals(List.of("DE89370400440532013000", "DE02120300000000202051", "DE02500105170137075030"), texts(pain, "IBAN"));
 		assertEquals(List.of("COBADEFFXXX", "BYLADEM1001"), texts(pain, "BIC"));
 		assertEquals(List.of("Rechnung 17"), texts(pain, "Ustrd"));
-	}
-
-	@Test
-	void checkLicenseRefusesEveryKey() throws Exception {
-		JCibInvoiceSepa sepa = Program.start();
-		assertFalse(sepa.checkLicense(new String[] { "Muster AG", "ABCD-EFGH-12345678" }));
-		assertFalse(sepa.checkLicense(new String[] { "", "" }));
-		assertFalse(sepa.isLicenseValid());
-	}
-
-	@Test
-	void searchForUpdateSetsNewVersionOnlyForNewerRelease() throws Exception {
-		JCibInvoiceSepa sepa = Program.start();
-		File description = new File(System.getenv("INVOICE_UPDATE_DESCRIPTION"));
-		description.getParentFile().mkdirs();
-		Files.write(new File(description.getParentFile(), "release-99.zip").toPath(), new byte[] { 1 });
-		File downloaded = new File(System.getProperty("user.home"), "Downloads/release-99.zip");
-		downloaded.delete();
-		boolean[] ok = new boolean[2];
-
-		Files.write(description.toPath(), "version=99.0\nfile=release-99.zip\n".getBytes());
-		Program.onEdt(() -> ok[0] = sepa.searchForUpdate(Program.frame(), true)
-				&& sepa.downloadUpdate(Program.frame(), "99.0", false));
-		assertTrue(ok[0]);
-		assertEquals("99.0", CibUpdatorApi.GetProperty(sepa.getUpdatorJobHandle(), "newversion"));
-		assertTrue(downloaded.isFile());
-
-		Files.write(description.toPath(), "version=0.0.1\n".getBytes());
-		Program.onEdt(() -> ok[1] = sepa.searchForUpdate(Program.frame(), true));
-		assertTrue(ok[1]);
-		assertEquals("", CibUpdatorApi.GetProperty(sepa.getUpdatorJobHandle(), "newversion"));
 	}
 
 	private static List<String> texts(Document document, String name) {

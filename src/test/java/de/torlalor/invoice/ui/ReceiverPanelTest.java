@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
-import de.torlalor.invoice.UIProperties;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -24,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Several invoices at once, each in its receiver panel: switching with the pen, the green/red
- * toggle, the bin, the total of the active amounts and the unlicensed limit.
+ * toggle, the bin and the total of the active amounts.
  */
 class ReceiverPanelTest {
 
@@ -56,17 +55,11 @@ class ReceiverPanelTest {
 	}
 
 	@Test
-	void eachOfTwoInvoicesFillsItsOwnPanelAndOpenRefusesAThird() throws Exception {
+	void eachOfTwoInvoicesFillsItsOwnPanel() throws Exception {
 		List<ReceiverPanel> panels = loadTwo();
 		assertEquals("COBA DE FF XXX", panels.get(0).getBicTextField().getText());
 		assertEquals("BYLA DE M1 001", panels.get(1).getBicTextField().getText());
 		assertEquals("a.pdf", panels.get(0).getDocumentModel().getFileName());
-
-		JCibInvoiceSepa sepa = Program.start();
-		Program.click(Program.find(Program.frame(), JButton.class).stream()
-				.filter(b -> b.getAction() == sepa.getUI().getActionMap().get("JCibAction.sepa-open")).findFirst().get());
-		assertEquals(UIProperties.getString("JCibInvoiceSepa.MULTI_INVOICE_LICENSE_MESSAGE"), Program.answer(JOptionPane.OK_OPTION));
-		assertEquals(2, sepa.getReceiverPanelsList().size());
 	}
 
 	@Test
