@@ -1094,8 +1094,8 @@ public class MainWindow {
 
 		senderDialogManager.getApplicationSetting().writePostProcessing(
 				postprocessing);
-		senderDialogManager.setFirstAccountPanelState(accountPanel
-				.getAccountPanelState());
+		senderDialogManager.setFirstPostProcessingState(postProcessingPanel
+				.getPostProcessingState());
 
 		return true;
 	}

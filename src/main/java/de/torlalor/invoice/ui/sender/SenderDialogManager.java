@@ -4,6 +4,7 @@ import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.UIProperties;
 import de.torlalor.invoice.io.ApplicationSetting;
 import de.torlalor.invoice.model.Account;
+import de.torlalor.invoice.model.Sender;
 import de.torlalor.invoice.ui.FieldType;
 
 import java.io.File;
@@ -284,7 +285,9 @@ public class SenderDialogManager  {
 				&&FillChecker.isTextFilled(senderAccount.getSender().getBic()) ) {
 			viewer.setCurrentAccount(senderAccount);
 		}else {
-			// Otherwise the stored account object itself is overwritten with placeholder labels.
+			// Otherwise the viewer gets a placeholder account with the field labels; the stored
+			// account keeps its data.
+			senderAccount = new Account(null, new Sender(null, null, null, ""));
 			senderAccount.setAccountName(UIProperties.getString("JCibInvoiceSepaUI.SELECTED_BANK"));
 			senderAccount.getSender().setName(
 					FieldType.getLabel(FieldType.SENDER_NAME));
@@ -292,6 +295,7 @@ public class SenderDialogManager  {
 					FieldType.getLabel(FieldType.SENDER_IBAN));
 			senderAccount.getSender().setBic(
 					FieldType.getLabel(FieldType.SENDER_BIC));
+			viewer.setCurrentAccount(senderAccount);
 		}
 	}
 

@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -145,6 +146,44 @@ class SenderDialogTest {
 		assertTrue(((SenderField) account.getSenderIbanField()).label.isVisible());
 		assertTrue(((SenderField) account.getSenderBicField()).label.isVisible());
 		assertFalse(new File(Program.start().getApplicationSetting().getMyDataPath(), "pruefkonto.xml").exists());
+	}
+
+	@Test
+	void anIncompleteAccountIsSavedOnClosingAndKeepsItsData() throws Exception {
+		JCibInvoiceSepa sepa = Program.start();
+		SenderDialog dialog = open();
+		AccountPanel account = newAccount(dialog);
+		type(account.getBankSettingNameField(), "lueckenkonto");
+		type(account.getSenderNameField(), "max muster");
+		type(account.getSenderIbanField(), "xx12");
+		Program.click(dialog.mainWindow.getPostprocessingPanel().getOpenDirectoryCheckBox());
+		ok(dialog);
+		Program.answer(JOptionPane.NO_OPTION);
+		Program.waitFor(() -> !dialog.mainWindow.getButtonPanel().getOkButton().isEnabled(), 10000);
+		// OK saved the post-processing settings but not the refused account, which closing offers to save
+		assertFalse(dialog.senderDialogManager.isPostProcessingChanged());
+		Program.later(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(UIProperties.getString("JCibInvoiceSepaUI.SAVE_CHANGES"), Program.answer(JOptionPane.YES_OPTION));
+		Program.waitFor(() -> !dialog.isShowing(), 10000);
+
+		// choosing it again with OK leaves its data as they are
+		SenderDialog again = open();
+		Program.click(control(again, MenuGUI.LANGUAGESETTING_CMD));
+		Program.click(accountButton(again, "lueckenkonto"));
+		ok(again);
+		Program.waitFor(() -> !again.isShowing(), 10000);
+		assertEquals("max muster", sepa.getAccountNameToAccountMap().get("lueckenkonto").getSender().getName());
+
+		// deleted again, so the test can run again
+		SenderDialog delete = open();
+		Program.click(accountButton(delete, "lueckenkonto"));
+		Program.click(control(delete, MainWindow.deleteCommand));
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.waitFor(() -> sepa.getAccountNameToAccountMap().get("lueckenkonto") == null, 10000);
+	}
+
+	static StatusButton accountButton(SenderDialog dialog, String name) {
+		return dialog.menuGUI.getAccountDataButtons().stream().filter(b -> name.equals(b.getText())).findFirst().get();
 	}
 
 	@Test
