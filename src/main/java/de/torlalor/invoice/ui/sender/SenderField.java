@@ -38,7 +38,8 @@ public class SenderField extends JTextField implements MouseListener, ClipboardO
 
 	@Override
 	public String getText() {
-		// Trimmed, so "  ab " reads as "ab". The paste logic below works on this trimmed text.
+		// Trimmed, so "  ab " reads as "ab". The paste logic below works on the untrimmed text,
+		// which the selection offsets refer to.
 		String text = super.getText().trim();
 		return text;
 	}
@@ -138,7 +139,7 @@ public class SenderField extends JTextField implements MouseListener, ClipboardO
 							// With no selection, start equals end, so the data is inserted at the
 							// caret. For example, "abcd" with the caret at 2 and "X" pasted gives
 							// "abXcd".
-							StringBuffer origBuffer = new StringBuffer(original);
+							StringBuffer origBuffer = new StringBuffer(SenderField.super.getText());
 							//REPLACE SELECTION WITH DATA FROM CLIPBOARD
 							origBuffer.replace(getSelectionStart(),
 									getSelectionEnd(),

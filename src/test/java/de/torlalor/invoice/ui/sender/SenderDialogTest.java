@@ -13,7 +13,9 @@ import de.torlalor.invoice.model.Postprocessing;
 
 import java.awt.Container;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -184,6 +186,18 @@ class SenderDialogTest {
 
 	static StatusButton accountButton(SenderDialog dialog, String name) {
 		return dialog.menuGUI.getAccountDataButtons().stream().filter(b -> name.equals(b.getText())).findFirst().get();
+	}
+
+	@Test
+	void pastingReplacesTheSelectionOfAFieldWithSpaces() throws Exception {
+		SenderField name = (SenderField) open().mainWindow.getBankSettingNameField();
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("depot"), null);
+		Program.onEdt(() -> {
+			name.setText("  giro konto");
+			name.select(7, 12);
+			name.pasteAction.actionPerformed(null);
+		});
+		assertEquals("giro depot", name.getText());
 	}
 
 	@Test
