@@ -331,7 +331,7 @@ public class MainWindow {
 	public int showWarningDeleteAccount(StatusButton button) {
 		// The "%1" placeholder in the message is replaced by the account name.
 		String message = UIProperties.getString("JCibInvoiceSepaUI.ACCOUNT_WITHOUT_NAME")
-				.replaceFirst("%1", button.getText());
+				.replace("%1", button.getText());
 		message += "\n" + UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_REALLY");
 		return JOptionPane.showConfirmDialog(
 				senderDialogManager.getDialog(), message,
@@ -448,7 +448,7 @@ public class MainWindow {
 				StatusButton selectedButton = menu.getSelectAccountButton();
 				String accountName = menu.getSelectAccountButton().getText();
 				string = UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_NAME_REALLY");
-				string = string.replaceFirst("%1", accountName);
+				string = string.replace("%1", accountName);
 				answer = JOptionPane.showConfirmDialog(
 						senderDialogManager.getDialog(), string,
 						UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT"),
