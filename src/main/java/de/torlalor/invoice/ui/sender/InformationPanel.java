@@ -259,7 +259,7 @@ public class InformationPanel extends JPanel implements FocusListener {
 		keyField1.addFocusListener(this);
 				
 		JLabel minusLabel1 = new JLabel("—");
-		minusLabel1.setFont(minusLabel1.getFont().deriveFont(24));
+		minusLabel1.setFont(minusLabel1.getFont().deriveFont(24f));
 		licenseKeyLabel.setAlignmentX(LEFT_ALIGNMENT);
 		GridBagConstraints gbc_minusLabel1 = new GridBagConstraints();
 		gbc_minusLabel1.anchor = GridBagConstraints.WEST;
@@ -282,7 +282,7 @@ public class InformationPanel extends JPanel implements FocusListener {
 		keyField2.addFocusListener(this);
 		
 		JLabel minusLabel2 = new JLabel("—");
-		minusLabel2.setFont(minusLabel2.getFont().deriveFont(24));
+		minusLabel2.setFont(minusLabel2.getFont().deriveFont(24f));
 		licenseKeyLabel.setAlignmentX(LEFT_ALIGNMENT);
 		GridBagConstraints gbc_minusLabel2 = new GridBagConstraints();
 		gbc_minusLabel2.anchor = GridBagConstraints.WEST;
