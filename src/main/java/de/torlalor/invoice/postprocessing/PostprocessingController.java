@@ -97,9 +97,10 @@ public class PostprocessingController implements ActionListener
 					int ja = JOptionPane.showConfirmDialog(dialog, quest);
 					if(ja == JOptionPane.YES_OPTION)
 					{
-						// mkdir creates only the last directory level. The path field changes only
-						// when the chosen directory already exists.
+						// mkdir creates only the last directory level. The path field changes when the
+						// chosen directory exists or the user agrees to create it.
 						newOptionFile.mkdir();
+						dialog.savedPathTextField().setText(newOptionFile.getAbsolutePath());
 					}
 				} 
 				else
