@@ -456,12 +456,13 @@ public class MimeUtil {
 			// With no extension, the String overload identifies the file by its leading bytes.
 			mimeType = getMimeType(file.getAbsolutePath());
 		} else {
-			// Unlike the String overload, this lookup is case sensitive and an unknown extension
-			// is not checked against the content: "scan.PDF" and "data.bin" both give
-			// MIME_UNKNOWN.
+			// An upper-case or unknown extension is resolved as the String overload does, so
+			// "scan.PDF" gives application/pdf and "data.bin" is checked against its content.
 			mimeTypeFromExt = mimeTypesByExtension.get(fileExt);
 			if (mimeTypeFromExt != null) {
 				mimeType = mimeTypeFromExt;
+			} else {
+				mimeType = getMimeType(file.getAbsolutePath());
 			}
 		}
 
@@ -602,11 +603,13 @@ public class MimeUtil {
 	 * @return extension
 	 */
 	public static String getFileExtension4MimeType(final String mimeType) {
-		// Matching is by substring against the comma-joined values, in HashMap order, and the
-		// first hit wins. "text/plain" occurs in the entries for conf, java, properties, text and
-		// txt, so the result is "txt" or "java" depending on iteration order. An empty argument
-		// matches whichever entry is visited first, and a null argument throws
-		// NullPointerException.
+		// A type stored as a whole value gives its preferred extension, so "text/html" gives
+		// "html" and not "shtml". Any other type is matched by substring against the comma-joined
+		// values, in HashMap order, and the first hit wins. An empty argument matches whichever
+		// entry is visited first, and a null argument throws NullPointerException.
+		if (mimeTypeToExtension(mimeType) != null) {
+			return mimeTypeToExtension(mimeType);
+		}
 		String mime;
 		for (String extensionKey : mimeTypesByExtension.keySet()) {
 			mime = mimeTypesByExtension.get(extensionKey);
