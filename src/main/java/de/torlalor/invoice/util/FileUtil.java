@@ -33,15 +33,17 @@ public class FileUtil {
     }
 
     /**
-     * Copies through a pipe that one thread fills and another drains. Both files are opened before
-     * the try, so a missing source or unwritable destination throws FileNotFoundException. Later
-     * errors, including an interrupted join, return false.
+     * Copies through a pipe that one thread fills and another drains. A missing source or
+     * unwritable destination throws FileNotFoundException, and both files are closed on every
+     * path. Later errors, including a read or write error in a pump and an interrupted join,
+     * return false.
      */
     public static boolean copy(File srcFile, File destFile) throws FileNotFoundException {
         FileInputStream in = new FileInputStream(srcFile);
-        FileOutputStream out = new FileOutputStream(destFile);
+        FileOutputStream out = null;
 
         try {
+            out = new FileOutputStream(destFile);
             PipedInputStream pin = new PipedInputStream();
             PipedOutputStream pout = new PipedOutputStream(pin);
             StreamPump reader = new StreamPump("reader", in, pout);
@@ -53,16 +55,27 @@ public class FileUtil {
             // Both pumps must finish before out is flushed and closed, or the tail of the data
             // could be lost.
             reader.join();
+            // Closing the write end gives the writer the end of the stream.
+            pout.close();
             writer.join();
             out.flush();
             out.close();
-            return true;
+            return reader.error == null && writer.error == null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                // nothing left to release
+            }
         }
     }
 
@@ -95,9 +108,7 @@ public class FileUtil {
         File f2 = new File(filePath2);
 
         FileInputStream in = null;
-        new FileInputStream(fromFile);
         FileOutputStream out = null;
-        new FileOutputStream(f2);
         try {
             in = new FileInputStream(fromFile);
             out = new FileOutputStream(f2);
@@ -107,6 +118,10 @@ public class FileUtil {
             while ((c = in.read()) != -1) {
                 out.write(c);
             }
+            // A move leaves no copy behind; the source is closed first, since Windows deletes
+            // no open file.
+            in.close();
+            fromFile.delete();
             return f2;
         } finally {
             try {
@@ -321,13 +336,14 @@ public class FileUtil {
     }
 
     /**
-     * Copies from in to out until end of stream in 16 KB chunks. Any error ends the thread
-     * silently. Neither stream is closed here; the caller owns both.
+     * Copies from in to out until end of stream in 16 KB chunks. Any error ends the thread and is
+     * kept in error. Neither stream is closed here; the caller owns both.
      */
     static class StreamPump extends Thread implements Runnable {
         InputStream in;
         OutputStream out;
         String name;
+        Exception error;
 
         StreamPump(String n, InputStream in, OutputStream out) {
             this.in = in;
@@ -344,7 +360,7 @@ public class FileUtil {
                     out.write(buf, 0, num);
                 }
             } catch (Exception e) {
-                // pass
+                error = e;
             }
         }
     } // Class StreamPump
