@@ -257,7 +257,16 @@ public class ImageReaderUtil
 					ImageReader ir = ImageReaderUtil.getImageReadersByExt("png").next(); //$NON-NLS-1$
 
 					ir.setInput(iis);
-					txtImage = ir.read(0);
+					// Closing the stream also removes its cache file, whether the read succeeds or
+					// fails.
+					try
+					{
+						txtImage = ir.read(0);
+					}
+					finally
+					{
+						iis.close();
+					}
 				}
 				else
 				{
@@ -276,7 +285,14 @@ public class ImageReaderUtil
 	            
 	            ir.setInput(iis);
 	            
-				txtImage = ir.read(0);
+				try
+				{
+					txtImage = ir.read(0);
+				}
+				finally
+				{
+					iis.close();
+				}
 			}
 		}
 		catch(IOException e)
