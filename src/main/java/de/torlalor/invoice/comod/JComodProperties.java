@@ -312,6 +312,8 @@ public class JComodProperties extends PropertyConfiguration implements Cloneable
                 values.put(propertyName, newPropertyValueObject);
             else if (newPropertyValueObject instanceof byte[])
                 values.put(propertyName, new String((byte[])newPropertyValueObject));
+            else
+                values.put(propertyName, String.valueOf(newPropertyValueObject));
             // Clearing FLAG_DEFAULT makes getProperty read from values from now on.
             flags.put(propertyName, String.valueOf(iFlag& ~FLAG_DEFAULT));
         }
@@ -400,7 +402,10 @@ public class JComodProperties extends PropertyConfiguration implements Cloneable
             // A missing file counts as success, with nothing read.
             is= new FileInputStream(propertyFileName);
             if (!(sect.read(is)))
+            {
+                is.close();
                 return false;
+            }
             is.close();
             if (sect.getSection(propertySection) != null)
             {
@@ -456,7 +461,10 @@ public class JComodProperties extends PropertyConfiguration implements Cloneable
                 // replaced.
                 is= new FileInputStream(f.getAbsolutePath());
                 if (!(sect.read(is)))
+                {
+                    is.close();
                     return false;
+                }
                 is.close();
             }
             catch (FileNotFoundException ng)
@@ -484,7 +492,10 @@ public class JComodProperties extends PropertyConfiguration implements Cloneable
             // The file is created or overwritten in full with the merged content.
             os= new FileOutputStream(f.getAbsolutePath());
             if (!(sect.write(os)))
+            {
+                os.close();
                 return false;
+            }
             os.close();
             return true;
         }

@@ -23,7 +23,7 @@ public class PropertyComponent extends JComponent
 		// UIManager.getUI finds the delegate class by getUIClassID, so this mapping must be in
 		// place before any instance calls updateUI.
 		UIManager.getDefaults().put(UI_CLASS_ID,
-				"de.torlalor.gui.framework.jcomod.PropertyComponentUI");
+				"de.torlalor.invoice.comod.PropertyComponentUI");
 	}
 
 	/**

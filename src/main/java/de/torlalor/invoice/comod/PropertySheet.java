@@ -24,7 +24,7 @@ public class PropertySheet extends JComponent implements PropertyChangeListener 
 	static {
 		// Registers the UI class name under getUIClassID(), so that UIManager.getUI(this) in
 		// updateUI() can resolve a UI for this component.
-		UIManager.getDefaults().put(uiClassId, "de.torlalor.gui.framework.jcomod.PropertySheetUI");
+		UIManager.getDefaults().put(uiClassId, "de.torlalor.invoice.comod.PropertySheetUI");
 	}
 
 	/**

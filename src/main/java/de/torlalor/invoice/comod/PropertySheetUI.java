@@ -71,6 +71,8 @@ public class PropertySheetUI extends ComponentUI {
 	 */
 	public void uninstallUI(final JComponent arg0) {
 		super.uninstallUI(arg0);
+		// Removes the panel, so the next installUI shows only the panel it builds.
+		this.propertySheet.removeAll();
 	}
 
 	/**
