@@ -27,7 +27,7 @@ public class JCibFileFilter extends FileFilter {
      * Keys are lower-cased extensions and the values are never read, so only key presence matters.
      * A "*" key makes the filter accept every file.
      */
-    private Hashtable extensions;
+    private Hashtable extensions = new Hashtable(5);
 
     private String description;
 
@@ -61,8 +61,7 @@ public class JCibFileFilter extends FileFilter {
      * @see #addExtension
      */
     public JCibFileFilter(String[] filters, String description) {
-        // The extension table is not created here; addExtension creates it on first use. The array
-        // must not be null.
+        // The array must not be null; an empty one leaves the filter without extensions.
         for (String filter : filters) {
             // add filters one by one
             addExtension(filter);
@@ -198,7 +197,7 @@ public class JCibFileFilter extends FileFilter {
                 // build the description from the extension list
                 Enumeration extensions = this.extensions.keys();
 
-                if (extensions != null) {
+                if (extensions.hasMoreElements()) {
                     this.cachedDescription += "*." + extensions.nextElement();
 
                     while (extensions.hasMoreElements()) {
