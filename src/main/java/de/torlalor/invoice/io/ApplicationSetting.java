@@ -449,6 +449,7 @@ public class ApplicationSetting {
 				JCibTrace.trace("Fehler beim Lesen von" + iniFilePath
 						+ ", fehlerhaftes Format" + "\n");
 			}
+			iniStream.close();
 			
 			// 2. get the "Meine Daten" path
 			String path = getMyDataPath();
@@ -476,8 +477,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 		} catch (Exception e) {
 			// Any exception, such as a null account with a non-empty path, ends in false. Before
@@ -529,8 +532,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 		} catch (Exception e) {
 			return false;
@@ -547,6 +552,7 @@ public class ApplicationSetting {
 				JCibTrace.trace("Fehler beim Lesen von" + iniFilePath
 						+ ", fehlerhaftes Format" + "\n");
 			}
+			iniStream.close();
 
 			// 2. delete all existing entries in the "Save Locations" section
 			ini.removeSection(saveLocationsSection);
@@ -568,8 +574,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -604,8 +612,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 		} catch (Exception e) {
 			return false;
 		}
@@ -643,8 +653,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 		} catch (Exception e) {
 			return false;
@@ -672,8 +684,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 
 		} catch (Exception e) {
@@ -784,8 +798,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 
 		} catch (Exception e) {
@@ -835,8 +851,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 
 		} catch (Exception e) {
@@ -926,8 +944,10 @@ public class ApplicationSetting {
 				outStream.close();
 				return true;
 			}
-			else 
+			else {
+				closeStream(outStream);
 				return false;
+			}
 
 		} catch (Exception e) {
 			return false;

@@ -2,6 +2,7 @@ package de.torlalor.invoice.io;
 
 import de.torlalor.invoice.trace.JCibTrace;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,14 +59,14 @@ public final class JInifile {
         try {
             int bytesAvailable = 0;
             String buffer = "";
-            // Reads until available() reports 0 and decodes each chunk with the platform default
-            // charset.
-            while (in.available() > 0) {
-                bytesAvailable = in.available(); // Returns the number of bytes that are available in this inputstream.
-                byte[] tmp = new byte[bytesAvailable];
-                in.read(tmp);
-                buffer += new String(tmp);
+            // Reads to the end of the stream and decodes the whole content at once with the
+            // platform default charset.
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] tmp = new byte[4096];
+            while ((bytesAvailable = in.read(tmp)) != -1) {
+                content.write(tmp, 0, bytesAvailable);
             }
+            buffer = content.toString();
             // Each '[' starts a new section; text before the first '[' is ignored.
             while (buffer.indexOf('[') >= 0) {
                 // Neuen Bereich lesen
@@ -117,9 +118,8 @@ public final class JInifile {
         } catch (IOException e) {
             JCibTrace.trace("JInifile.read: Problems reading IniFile ", e);
         }
-        // Also returned after an IOException, which is only traced. Only an unclosed section
-        // header yields false.
-        return true;
+        // Reached only after an IOException, which is traced and reported as a failed read.
+        return false;
     }
 
     public void removeSection(final String section) {
@@ -131,6 +131,7 @@ public final class JInifile {
      * section, encoded with the platform default charset.
      */
     public boolean write(final OutputStream out) {
+        boolean written = true;
         Enumeration keys = sections.keys();
         while (keys.hasMoreElements()) {
             try {
@@ -146,9 +147,10 @@ public final class JInifile {
                 out.write("\r\n".getBytes()); // Add Empty Line
             } catch (IOException e) {
                 System.err.println("JINIFILE: (read) Problems writing IniFile: " + e.getMessage());
+                written = false;
             }
         }
-        return true;
+        return written;
     }
 
     /**
