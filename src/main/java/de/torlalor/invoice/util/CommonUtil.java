@@ -24,7 +24,7 @@ public class CommonUtil {
         if (pos > 0) {
             version = exp.substring(pos + search.length());
             pos = version.indexOf(".jar");
-            version = version.substring(0, pos);
+            version = (pos >= 0) ? version.substring(0, pos) : "";
         }
         return version;
     }

@@ -67,12 +67,13 @@ public class DesktopUtil {
             return;
         }
 
-        // Errors from open are only logged, so the caller gets neither an exception nor a result.
+        // Errors from open are logged and passed on to the caller.
         try {
             Desktop.getDesktop().open(file);
         } catch (Exception e) {
             JCibTrace.trace("Error while launching standard application for file: ");
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -14,6 +14,10 @@ public final class VersionUtil {
     public static String readVersionNumberInManifest(final Class clazz) {
         final Package p = clazz.getPackage();
         final String title = p.getSpecificationTitle();
+        // Without a version in the manifest there is no number, as in readVersionInfoInManifest.
+        if (p.getImplementationVersion() == null) {
+            return null;
+        }
         // Trimmed so a leading blank cannot end the number.
         final String version = p.getImplementationVersion().trim();
         // the number ends at the first blank, or else at the first '('
