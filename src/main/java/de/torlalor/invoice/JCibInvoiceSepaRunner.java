@@ -147,7 +147,9 @@ public class JCibInvoiceSepaRunner {
 		            traceLevel = JCibTrace.readTraceLevel(args[i+1]);
 		            sepa.setProperty(property, new Integer(traceLevel));
 		          }
-						} else sepa.setProperty(property, args[i+1]);
+						} else if (args.length > i + 1) {
+							sepa.setProperty(property, args[i+1]);
+						}
 						i++;
 					} else {
 						sepa.setProperty("INPUTFILE", args[i]);	    			

@@ -73,6 +73,12 @@ class StartTest {
 		assertTrue(out.contains("control O opens the chooser"), out.toString());
 	}
 
+	@Test
+	void aLastOptionWithoutValueStillShowsTheWindow() throws Exception {
+		List<String> out = start("-zoomin.Enabled");
+		assertTrue(out.contains("window JFrame state=" + Frame.NORMAL), out.toString());
+	}
+
 	private List<String> start(String... args) throws Exception {
 		int exit = Program.run(dir.resolve("home").toFile(), Child.class, args);
 		List<String> out = Files.readAllLines(dir.resolve("home/out.txt"));
