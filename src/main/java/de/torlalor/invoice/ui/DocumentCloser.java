@@ -38,9 +38,9 @@ public class DocumentCloser extends MouseAdapter {
 					UIProperties.getString("JCibInvoiceSepaUI.DATA_DISCARD_CLOSE_ANYWAY"),
 					UIProperties.getString("JCibInvoiceSepaUI.CLOSE_DOCUMENT"),
 					JOptionPane.YES_NO_OPTION);
-			// 1 is JOptionPane.NO_OPTION, so only "No" keeps the document open; any other result
-			// goes on to close it.
-			if (result == 1)
+			// Only "Yes" goes on to close it; "No" and a dialog closed without an answer keep the
+			// document open.
+			if (result != JOptionPane.YES_OPTION)
 				return;
 		}
 
