@@ -180,12 +180,9 @@ public class DocumentLoaderControl {
         // Reuse the panel's DocumentModel
         File file = new File(sDocumentPath);
         DocumentModel documentModel = panel.getDocumentModel();
-        // The model receives the configuration and file before the format check. If the check
-        // fails, the panel is left unchanged.
-        documentModel.setProperties(hmConfiguration); 
-        documentModel.setFile(file); 
-
-        if(!documentModel.isFormatSupported()) {
+        // The format of the new file is checked before the model receives the configuration and
+        // file, so a rejected file leaves the panel and its model unchanged.
+        if(!new DocumentModel(this.invoiceApp, hmConfiguration, file).isFormatSupported()) {
             // Hinweis, dass nur PDFs unterstützt sind.
             JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this.invoiceApp.getDocumentPane()),
                 "Es können nur PDF-Dokumente geöffnet werden.",
@@ -193,6 +190,8 @@ public class DocumentLoaderControl {
             return false;
  
         }
+        documentModel.setProperties(hmConfiguration); 
+        documentModel.setFile(file); 
         panel.setDocumentModel(documentModel);
         // Must be set before loadDocument, because the thread name and the DocumentLoaderThread
         // constructor both read model.getReceiverPanel().
