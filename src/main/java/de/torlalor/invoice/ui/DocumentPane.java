@@ -555,7 +555,7 @@ implements ComponentListener, MouseMotionListener, MouseListener,PropertyChangeL
 		}
 		else if (viewMode == DOUBLE_PAGE_MODE)
 		{
-			widthRatio = parentWidth / scaledWidth;
+			widthRatio = (parentWidth - 2 * ((GridedFlowLayout)getLayout()).getHgap()) / 2 / scaledWidth;
 			heightRatio = parentHeight / scaledHeight;
 			newZoom = Math.min(widthRatio, heightRatio);
 			((GridedFlowLayout)this.getLayout()).setColumns(2);
@@ -651,7 +651,7 @@ implements ComponentListener, MouseMotionListener, MouseListener,PropertyChangeL
 				page.updateScale();
 			}
 		}
-		if (viewMode != ZOOM_MODE && oldZoom != zoomFactor)
+		if (viewMode != ZOOM_MODE && (oldViewMode != viewMode || oldZoom != zoomFactor))
 		{	
 			doLayout();
 			resize(getPreferredSize());

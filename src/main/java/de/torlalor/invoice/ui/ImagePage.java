@@ -294,7 +294,8 @@ public class ImagePage
         // The viewport size is truncated to whole pixels before the layout gap is taken off.
         float vw = (int) visibleRect.getWidth()  - ((GridedFlowLayout) pane.getLayout()).getHgap();
         float vh = (int) visibleRect.getHeight() - ((GridedFlowLayout) pane.getLayout()).getVgap();
-        // Modes 2 and 3 fit the whole page into the viewport, with one or two columns. The scroll
+        // Modes 2 and 3 fit the whole page into the viewport, with one or two columns; in mode 3
+        // two pages and the gaps between and beside them share the width. The scroll
         // unit becomes one viewport height plus the gap, so one step moves about a page. Mode 4
         // fits the width and mode 5 the height; mode 1 keeps the scale from setScale.
         if (viewMode == 2) 
@@ -305,7 +306,7 @@ public class ImagePage
         }
         else if (viewMode == 3) 
         {
-            newScale = Math.min(vw / nonZoomedWidth, vh / nonZoomedHeight);
+            newScale = Math.min((vw - 2 * ((GridedFlowLayout) pane.getLayout()).getHgap()) / 2 / nonZoomedWidth, vh / nonZoomedHeight);
             ((GridedFlowLayout) pane.getLayout()).setColumns(2);
             pane.getScrollPane().getVerticalScrollBar().setUnitIncrement((int) vh + ((GridedFlowLayout) pane.getLayout()).getVgap());
         }

@@ -10,10 +10,13 @@ import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
 
+import java.awt.Dimension;
+import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JViewport;
 
@@ -71,6 +74,28 @@ class ZoomTest {
 		int height = pane.getPage(1).getHeight();
 		assertTrue(height <= view.getHeight() && height > view.getHeight() * 0.9, height + " in " + view.getHeight());
 		assertEquals(Program.start().getUI().getActionMap().get("JCibAction.onepageview"), list.getSelectedItem());
+	}
+
+	@Test
+	void doublePageInALowWindowSetsThePagesSideBySide() throws Exception {
+		DocumentPane pane = open();
+		Frame frame = Program.frame();
+		Dimension size = frame.getSize();
+		try {
+			// So low that one page and two pages side by side get the same zoom.
+			Program.onEdt(() -> frame.setSize(size.width, 400));
+			Program.click(button("JCibAction.onepageview"));
+			Program.waitFor(() -> pane.getPage(2).getY() > pane.getPage(1).getY(), 5000);
+			int zoom = pane.getZoom();
+
+			Action doublePage = Program.start().getUI().getActionMap().get("JCibAction.doublepageview");
+			Program.onEdt(() -> doublePage.actionPerformed(null));
+			Program.waitFor(() -> pane.getPage(2).getY() == pane.getPage(1).getY(), 5000);
+			assertEquals(zoom, pane.getZoom());
+			assertTrue(pane.getPage(2).getX() > pane.getPage(1).getX());
+		} finally {
+			Program.onEdt(() -> frame.setSize(size));
+		}
 	}
 
 	@Test
