@@ -211,7 +211,9 @@ public class ImagePage
     	{
     		e.printStackTrace();
     	}
-    	JCibTrace.debug("ImagePage.loadImage: Image width = " +
+    	// ImageIO.read gives null when no reader knows the file; the page then paints no image.
+    	if (image != null)
+    		JCibTrace.debug("ImagePage.loadImage: Image width = " +
     							image.getWidth() + ", height = " + image.getHeight());
     	return image;
     }
@@ -379,7 +381,7 @@ public class ImagePage
     
     private RenderedImage getScaledImage() 
     {
-        if (renderedImage == null || scaleChanged) 
+        if ((renderedImage == null || scaleChanged) && getImage() != null) 
         {
         	// The factor is the displayed width over the image's pixel width; getImage may read
         	// the file first. The result is cached until the scale changes or the images are
