@@ -161,7 +161,7 @@ public class MetaFile extends RandomAccessFile implements MetaFileSpec {
 	 * @param offset the start offset of the data.
 	 * @param length the maximum number of bytes read.
 	 * @return the actual number of bytes read, less than <code>length</code> when
-	 *         the end of the file is reached.
+	 *         the end of the file is reached, and -1 when the file is at its end.
 	 */
 	public final int read(final byte[] buffer, final int offset, final int length)
 	        throws IOException {
@@ -176,9 +176,9 @@ public class MetaFile extends RandomAccessFile implements MetaFileSpec {
 		for (int i = 0; i < length; i++) {
 			final int a = this.read();
 			if (a == -1) {
-				// Returns the count copied before end of file, which is 0 if the end was reached
-				// at once.
-				return i;
+				// Returns the count copied before end of file, or -1 if the end was reached at
+				// once.
+				return i > 0 ? i : -1;
 			} // if
 			buffer[offset + i] = (byte) a;
 		} // for

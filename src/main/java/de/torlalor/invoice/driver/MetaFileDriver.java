@@ -348,6 +348,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		// files of the most recent run. With prefix "<tmpdir>/123" and page id 3, the files are
 		// "<tmpdir>/123-doc3.view" and "<tmpdir>/123-image3.png".
 		this.tempFilePrefix = new File(System.getProperty("java.io.tmpdir"), Long.toString(System.currentTimeMillis())).getPath();
+		this.pageRange = "";
 		
 		
 		 job.setProperty("OutputFormat", "FormatWebview");
@@ -610,6 +611,8 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 		if (!this.cancelled) {
 			if(event.PageInfo == null || event.PageInfo.length == 0){
+				// The page id as the engine writes it into the names of the page's files.
+				pageRange += (pageRange.isEmpty() ? "" : ";") + String.format("%05d", event.ActPageNr);
 				firePageGenerated(event.ActPageNr, event.PaperWidth, event.PaperHeight, event.PageCount);
 			}
 		} else {

@@ -88,17 +88,17 @@ public class MFDataInputStream extends InputStream implements DataInput
 	@Override
 	public final int read(byte[] b, int off, int len) throws IOException
 	{
-		for (int i = off; i < len; i++) {
+		for (int i = off; i < off + len; i++) {
 			b[i] = (byte)(file.read());
 		}
 
-		return (len-off);
+		return len;
 	}		// read
 
 	@Override
 	public final int read() throws IOException
 	{
-		return (byte)(file.read());
+		return file.read();
 	}		// read
 
 	@Override

@@ -9,6 +9,7 @@ import com.cib.tools.JCibPasswordDialog;
 import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
+import de.torlalor.invoice.metaobject.MFDataInputStream;
 import de.torlalor.invoice.model.DocumentModel;
 import de.torlalor.invoice.model.PageModel;
 import de.torlalor.invoice.ui.LoadingType;
@@ -49,6 +50,27 @@ class MetaFileDriverTest {
 		assertAt(pages.get(0), "Rechnung", 300, 417);
 		assertAt(pages.get(0), IBAN, -1, 417);
 		assertAt(pages.get(1), "zwei", -1, 833);
+	}
+
+	@Test
+	void eachPageHasAMetaFileThatReadsToItsEnd() throws Exception {
+		File pdf = TestPdf.text(dir.resolve("files.pdf").toFile(), line(1, 72, 100, "Seite eins"), line(2, 72, 100, "Seite zwei"));
+		MetaFile[] files = open(pdf, model -> model.isLoaded()).getReceiverPanel().getMetaFileDriver().getMetaFiles();
+
+		assertEquals(2, files.length);
+		for (MetaFile file : files) {
+			byte[] all = new byte[(int) file.length()];
+			file.readFully(all);
+			assertEquals(-1, file.read(all, 0, 1));
+			// read() of the parser's stream gives the same bytes as 0 to 255, then -1.
+			file.seek(0);
+			MFDataInputStream in = new MFDataInputStream(file);
+			for (byte b : all) {
+				assertEquals(b & 0xFF, in.read());
+			}
+			assertEquals(-1, in.read());
+			file.close();
+		}
 	}
 
 	@Test
