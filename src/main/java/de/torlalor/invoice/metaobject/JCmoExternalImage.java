@@ -18,7 +18,8 @@ public class JCmoExternalImage extends MetaObject {
         String FileNameIdx = mf.readUTF();
         String ObjectNameIdx = mf.readUTF();
         String FileContent = mf.readUTF();
-        int read = 4 + 1 * (FileNameIdx.length()+ObjectNameIdx.length()+FileContent.length());
+        int read = 4 + 3 * 4 + FileNameIdx.getBytes("UTF-8").length + ObjectNameIdx.getBytes("UTF-8").length
+                + FileContent.getBytes("UTF-8").length;
 
         return read;
     }

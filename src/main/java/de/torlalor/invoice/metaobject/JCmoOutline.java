@@ -38,7 +38,7 @@ public class JCmoOutline extends MetaObject
 		for (int i = 0; i < 2 * m_OptionCount; i++)
 		{
 			m_NameValue[i] = mf.readUTF();
-			read += m_NameValue[i].length() + 4;	// TODO: UTF Length
+			read += m_NameValue[i].getBytes("UTF-8").length + 4;
 		}
 		return read;
 	}
