@@ -721,8 +721,9 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 	 * Retrieve zugferd.xml from Pdf File
 	 */
 	public synchronized void checkAndExtractZufgerd(ReceiverPanel receiverPanel) {
+		JCibPdfJoinJob job = null;
 		try {
-			JCibPdfJoinJob job = createInitializedJob();
+			job = createInitializedJob();
 
 			File zugferdFile = File.createTempFile("zugferd_"+System.currentTimeMillis(), ".xml");
 			zugferdFile.deleteOnExit();
@@ -749,6 +750,10 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (job != null) {
+				job.dispose();
+			}
 		}
 	}
 
@@ -785,10 +790,12 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 				JCibTrace.trace(err.getMessage());
 			}
 		}
-		// Every call registers another shutdown hook; each one deletes the registered temporary
-		// files and disposes the job at JVM exit.
-		this.cleanerThread = new Thread(new TemporaryFileCleaner(), "MetaFileCleaner-Thread");
-		Runtime.getRuntime().addShutdownHook(cleanerThread);
+		// The first call registers the shutdown hook; at JVM exit it deletes all registered
+		// temporary files and disposes the job.
+		if (this.cleanerThread == null) {
+			this.cleanerThread = new Thread(new TemporaryFileCleaner(), "MetaFileCleaner-Thread");
+			Runtime.getRuntime().addShutdownHook(cleanerThread);
+		}
 	}
 
 	public String getMetaFilePath() {
