@@ -531,6 +531,11 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					receiverPanel.repaint();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed OCR ends the waiting as well: the overlay goes and the animation
+					// thread stops.
+					receiverPanel.getDocumentPane().getLayeredPane().remove(receiverPanel.getDocumentPane().getWaitingForOcrDialog());
+					receiverPanel.setWaitingForOCR(false);
+					receiverPanel.repaint();
 				}
 			}
 		}, "_" + receiverPanel.getNumber());
