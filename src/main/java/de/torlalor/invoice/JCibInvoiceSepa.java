@@ -1075,7 +1075,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 							}
 						};
 						downloadUpdaterThread.setPriority(Thread.MIN_PRIORITY);
-						downloadUpdaterThread.run();
+						downloadUpdaterThread.start();
 					}
 				}
 			}
