@@ -496,6 +496,10 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		        public void run() { future.cancel(true); }
 		    }, 10, TimeUnit.MILLISECONDS);
 		}
+		// Scheduled last, so it runs after every task and cancel; the scheduler thread then ends.
+		scheduler.schedule(new Runnable() {
+			public void run() { scheduler.shutdown(); }
+		}, 10, TimeUnit.MILLISECONDS);
 	}
 
 	/**
