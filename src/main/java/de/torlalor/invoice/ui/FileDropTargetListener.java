@@ -1,6 +1,7 @@
 package de.torlalor.invoice.ui;
 
 import de.torlalor.invoice.JCibInvoiceSepa;
+import de.torlalor.invoice.trace.JCibTrace;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -115,12 +116,14 @@ public class FileDropTargetListener implements DropTargetListener
                               }
                               else
                               {
+                                   dtde.dropComplete(false);
                                    return;
                               }
                          }
                     }
                     catch (Exception ex)
                     {
+                         JCibTrace.trace("FileDropTargetListener.drop: ", ex);
                          result = false;
                     }
                }
