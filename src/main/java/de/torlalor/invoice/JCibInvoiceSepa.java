@@ -496,6 +496,10 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		        public void run() { future.cancel(true); }
 		    }, 10, TimeUnit.MILLISECONDS);
 		}
+		// Scheduled last, so it runs after every task and cancel; the scheduler thread then ends.
+		scheduler.schedule(new Runnable() {
+			public void run() { scheduler.shutdown(); }
+		}, 10, TimeUnit.MILLISECONDS);
 	}
 
 	/**
@@ -531,6 +535,11 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					receiverPanel.repaint();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed OCR ends the waiting as well: the overlay goes and the animation
+					// thread stops.
+					receiverPanel.getDocumentPane().getLayeredPane().remove(receiverPanel.getDocumentPane().getWaitingForOcrDialog());
+					receiverPanel.setWaitingForOCR(false);
+					receiverPanel.repaint();
 				}
 			}
 		}, "_" + receiverPanel.getNumber());
@@ -1070,7 +1079,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 							}
 						};
 						downloadUpdaterThread.setPriority(Thread.MIN_PRIORITY);
-						downloadUpdaterThread.run();
+						downloadUpdaterThread.start();
 					}
 				}
 			}

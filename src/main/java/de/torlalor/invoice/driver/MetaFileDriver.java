@@ -348,6 +348,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		// files of the most recent run. With prefix "<tmpdir>/123" and page id 3, the files are
 		// "<tmpdir>/123-doc3.view" and "<tmpdir>/123-image3.png".
 		this.tempFilePrefix = new File(System.getProperty("java.io.tmpdir"), Long.toString(System.currentTimeMillis())).getPath();
+		this.pageRange = "";
 		
 		
 		 job.setProperty("OutputFormat", "FormatWebview");
@@ -610,6 +611,8 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 		if (!this.cancelled) {
 			if(event.PageInfo == null || event.PageInfo.length == 0){
+				// The page id as the engine writes it into the names of the page's files.
+				pageRange += (pageRange.isEmpty() ? "" : ";") + String.format("%05d", event.ActPageNr);
 				firePageGenerated(event.ActPageNr, event.PaperWidth, event.PaperHeight, event.PageCount);
 			}
 		} else {
@@ -718,8 +721,9 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 	 * Retrieve zugferd.xml from Pdf File
 	 */
 	public synchronized void checkAndExtractZufgerd(ReceiverPanel receiverPanel) {
+		JCibPdfJoinJob job = null;
 		try {
-			JCibPdfJoinJob job = createInitializedJob();
+			job = createInitializedJob();
 
 			File zugferdFile = File.createTempFile("zugferd_"+System.currentTimeMillis(), ".xml");
 			zugferdFile.deleteOnExit();
@@ -746,6 +750,10 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (job != null) {
+				job.dispose();
+			}
 		}
 	}
 
@@ -782,10 +790,12 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 				JCibTrace.trace(err.getMessage());
 			}
 		}
-		// Every call registers another shutdown hook; each one deletes the registered temporary
-		// files and disposes the job at JVM exit.
-		this.cleanerThread = new Thread(new TemporaryFileCleaner(), "MetaFileCleaner-Thread");
-		Runtime.getRuntime().addShutdownHook(cleanerThread);
+		// The first call registers the shutdown hook; at JVM exit it deletes all registered
+		// temporary files and disposes the job.
+		if (this.cleanerThread == null) {
+			this.cleanerThread = new Thread(new TemporaryFileCleaner(), "MetaFileCleaner-Thread");
+			Runtime.getRuntime().addShutdownHook(cleanerThread);
+		}
 	}
 
 	public String getMetaFilePath() {
