@@ -1652,9 +1652,9 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					title2, 
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
-			// Cancel aborts and No opens the save chooser on the generated path. Yes, or closing
-			// the dialog, keeps the generated path and overwrites the file.
-			if (answer == JOptionPane.CANCEL_OPTION) {
+			// Cancel, or closing the dialog, aborts and No opens the save chooser on the generated
+			// path. Yes keeps the generated path and overwrites the file.
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			else if (answer == JOptionPane.NO_OPTION) {
@@ -1664,11 +1664,12 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 				fc.setSelectedFile(file);
 				fc.setCurrentDirectory(file.getAbsoluteFile().getParentFile());
 				answer = fc.showSaveDialog(invoiceSepa.getParentWindow());
-				// Only an approved chooser replaces the path. Otherwise the generated path stays
-				// in use.
+				// Only an approved chooser replaces the path. Otherwise nothing is written.
 				if (answer == JFileChooser.APPROVE_OPTION) {
 					file = fc.getSelectedFile();
 					outputFileName = file.getAbsolutePath();
+				} else {
+					return false;
 				}
 			}
 		}

@@ -28,6 +28,8 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
@@ -119,6 +121,11 @@ class SaveTest {
 
 	static AbstractButton control(Window window, String command) {
 		return Program.find(window, AbstractButton.class).stream().filter(b -> command.equals(b.getActionCommand())).findFirst().get();
+	}
+
+	static JFileChooser chooser() {
+		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.flatMap(w -> Program.find((JDialog) w, JFileChooser.class).stream()).findFirst().orElse(null);
 	}
 
 	static File[] sepaFiles(File location) {
@@ -214,6 +221,15 @@ class SaveTest {
 		save();
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.CANCEL_OPTION));
+		// closing the question, or No and then cancelling the chooser, writes nothing either
+		save();
+		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
+		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.CLOSED_OPTION));
+		save();
+		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
+		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.NO_OPTION));
+		Program.waitFor(() -> chooser() != null, 20000);
+		Program.onEdt(() -> chooser().cancelSelection());
 		Program.onEdt(() -> { });
 		assertEquals(60, sepaFiles(dir.toFile()).length);
 		assertEquals(0, Arrays.stream(sepaFiles(dir.toFile())).filter(f -> f.length() != 3).count());
