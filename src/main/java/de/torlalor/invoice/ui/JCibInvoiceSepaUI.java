@@ -1319,6 +1319,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			}
 		} catch (IOException e) {
 			JCibTrace.traceln(e.getMessage());
+			showInformationMessage(UIProperties.getString("JCibInvoiceSepaUI.SEPA_FILE_NOT_CREATED"));
 		}
 
 		if (created) {
