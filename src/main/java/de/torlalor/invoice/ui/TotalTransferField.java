@@ -3,9 +3,9 @@ package de.torlalor.invoice.ui;
 import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.trace.JCibTrace;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JTextField;
 
@@ -25,9 +25,9 @@ public class TotalTransferField extends JTextField implements TransferListener
 	public void update()
 	{
 		// Label or empty texts are skipped. Unparseable amounts are logged and count as 0. The
-		// separator is swapped by the component locale, but parsing and the two-decimal output use
-		// the default locale. For example, in a German default locale "12,50" and "3.5" give
-		// 16,00.
+		// separator is swapped to the decimal separator of the default locale, which parsing and
+		// the two-decimal output use. For example, in a German default locale "12,50" and "3.5"
+		// give 16,00.
 		double result = 0;
 		List<TransferField> transferFields = invoice.getTransferController().getTransferList();
 		NumberFormat formatter = NumberFormat.getNumberInstance();
@@ -38,7 +38,7 @@ public class TotalTransferField extends JTextField implements TransferListener
 			if (!fieldText.equals(FieldType.getLabel(FieldType.RECEIVER_TRANSFER)) && !fieldText.isEmpty())
 			{
 				// replace the '.' with ',' for noUS version and vice versa
-				if (getLocale().equals(Locale.ENGLISH))
+				if (DecimalFormatSymbols.getInstance().getDecimalSeparator() == '.')
 				{
 					if (fieldText.contains(","))
 					{

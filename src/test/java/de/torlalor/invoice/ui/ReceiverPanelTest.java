@@ -11,8 +11,10 @@ import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -93,6 +95,29 @@ class ReceiverPanelTest {
 		Program.click(button(panels.get(1), "activate"));
 		Program.waitFor(() -> !panels.get(1).isDeactivated(), 10000);
 		assertEquals("112.75", total(sepa));
+	}
+
+	@Test
+	void aStartInUsEnglishAddsTheAmountsWithTheirDecimalComma() throws Exception {
+		File home = dir.resolve("home").toFile();
+		assertEquals(0, Program.run(home, UsTotal.class), Files.readString(new File(home, "out.txt").toPath()));
+	}
+
+	/** A first start on a system in US English: an amount of 12,50 gives a total of 12.50. */
+	public static class UsTotal {
+		public static void main(String[] args) {
+			try {
+				Locale.setDefault(Locale.US);
+				JCibInvoiceSepa sepa = Program.start();
+				Program.onEdt(() -> sepa.getReceiverPanelsList().get(0).getTransferTextField().setText("12,50"));
+				String total = sepa.getUI().getFieldsPanel().getTotalTextField().getText();
+				System.out.println("total " + total);
+				System.exit(total.equals("12.50") ? 0 : 1);
+			} catch (Throwable t) {
+				t.printStackTrace();
+				System.exit(2);
+			}
+		}
 	}
 
 	private static String total(JCibInvoiceSepa sepa) {
