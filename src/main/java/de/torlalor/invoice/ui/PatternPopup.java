@@ -541,13 +541,13 @@ public class PatternPopup extends JPopupMenu {
 
 		public void mouseClicked(MouseEvent e) {
 			if (action.equals(SAVE_ACTION)) {
-				// Receiver lookup order: the model, then the unsaved map, then the current
-				// receiver panel.
+				// Receiver lookup by the pattern's key: the model, then the unsaved map, then the
+				// current receiver panel.
 				String patternName = item.getPatternName();
 				Receiver receiver = invoiceSepa.getPatternModel().getPattern()
-						.get(patternName);
+						.get(item.getPatternKey());
 				if (receiver == null && unsavedReceivers != null)
-					receiver = unsavedReceivers.get(patternName);
+					receiver = unsavedReceivers.get(item.getPatternKey());
 				/*
 				 * depuis l'ajout d'un pattern. Pour empecher NullPointerException
 				 * 

@@ -167,6 +167,33 @@ class PatternPopupTest {
 	}
 
 	@Test
+	void aNumberedTemplateSavedAgainKeepsItsOwnReceiver() throws Exception {
+		createAndSave(load("first.pdf", name, "10,00"));
+		Program.closeAll();
+		ReceiverPanel second = load("second.pdf", name, "20,00");
+		assign(second, second.getNameTextField(), name);
+		assign(second, second.getTransferTextField(), "20,00");
+		PatternPopup popup = popup();
+		plus(popup);
+		String numbered = Program.find(popup, PatternPopup.PatternItem.class).stream()
+				.map(PatternPopup.PatternItem::getEditedName).filter(n -> n.startsWith(name + "((")).findFirst().get();
+		Program.click(label(item(popup, numbered), 0));
+		Program.waitFor(() -> stored(numbered).isFile(), 10000);
+
+		// its row shows the receiver's name, which is the first template's key
+		assign(second, second.getTransferTextField(), "20,00");
+		Program.onEdt(() -> popup.setVisible(false));
+		popup();
+		Program.click(label(item(popup, numbered), 0));
+		String xfdf = Files.readString(stored(numbered).toPath());
+		assertTrue(xfdf.contains(">20,00<") && !xfdf.contains(">10,00<"), xfdf);
+
+		Program.click(label(item(popup, numbered), 1));
+		Program.click(label(item(popup, name), 1));
+		Program.waitFor(() -> !stored(name).exists() && !stored(numbered).exists(), 10000);
+	}
+
+	@Test
 	void plusNumbersATemplateOfATakenNameAndAddsOneAtATime() throws Exception {
 		createAndSave(load("first.pdf", name, "10,00"));
 		PatternPopup popup = popup();
