@@ -793,8 +793,10 @@ public class SepaField extends JTextField implements MouseListener,
 				keyCode == KeyEvent.VK_HOME || keyCode == KeyEvent.VK_END)
 			return;			// cursor moves are ignored
 		// The text is rebound with the page coordinates of its selector, changed or not. Without a
-		// selector on a page, it is bound on page 1 with an empty rectangle.
-		if (textSelector != null && textSelector.getPage() != null) {
+		// selector on a page, it is bound on page 1 with an empty rectangle. A field that only
+		// shows its placeholder label binds nothing.
+		boolean placeholder = getText().equals(FieldType.getLabel(fieldType));
+		if (!placeholder && textSelector != null && textSelector.getPage() != null) {
 			ImagePage page = textSelector.getPage();
 			locatedText = new LocatedText(getText(), page.getPageNumber(),
 					ConverterUtil.convertToXfdfRectangle(textSelector.getBounds(),
@@ -803,11 +805,12 @@ public class SepaField extends JTextField implements MouseListener,
 							page.getNonZoomedHeight());
 			bindToReceiver(locatedText);
 			textSelector.setText(getText());
-		} else  {
+		} else if (!placeholder) {
 			locatedText = new LocatedText(getText(), 1, new Rectangle(), 0, 0);
 			bindToReceiver(locatedText);
 		}
-		locatedText.setPinbar(isFieldPinbar());
+		if (locatedText != null)
+			locatedText.setPinbar(isFieldPinbar());
 		setChanged(!getText().equals(FieldType.getLabel(fieldType)));
 		if (isChanged()) {
 			receiverPanel.getReceiver().setChanged(true);

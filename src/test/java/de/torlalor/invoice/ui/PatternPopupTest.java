@@ -3,6 +3,7 @@ package de.torlalor.invoice.ui;
 import static de.torlalor.invoice.TestPdf.line;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.torlalor.invoice.JCibInvoiceSepa;
@@ -140,11 +141,17 @@ class PatternPopupTest {
 		Program.closeAll();
 
 		ReceiverPanel other = load("second.pdf", "Anderbau", "20,00");
+		SepaField purpose = other.getPurpose1TextField();
+		assign(other, purpose, "IBAN");
 		PatternPopup popup = popup();
 		Program.click(Program.find(item(popup, name), JCheckBox.class).get(0));
 		Program.waitFor(() -> other.getTransferTextField().getText().equals("20,00"), 10000);
 		assertEquals("Anderbau", other.getNameTextField().getText());
 		assertEquals("DE89 3704 0044 0532 0130 00", other.getIbanTextField().getText());
+		// the template has no purpose, so that field is empty again, and a key released in it binds nothing
+		Program.onEdt(() -> purpose.dispatchEvent(new KeyEvent(purpose, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED)));
+		assertNull(other.getReceiver().getMapping().get(purpose.getType()));
 		Program.onEdt(() -> popup.setVisible(false));
 		popup();
 		Program.click(label(item(popup, name), 1));

@@ -125,6 +125,14 @@ class SepaFieldTest {
 		assertNull(panel.getReceiver().getMapping().get(iban.getType()));
 	}
 
+	@Test
+	void aKeyReleasedInAnEmptyFieldBindsNothing() throws Exception {
+		SepaField purpose = panel.getPurpose2TextField();
+		select(purpose);
+		type(KeyEvent.VK_SHIFT);
+		assertNull(panel.getReceiver().getMapping().get(purpose.getType()));
+	}
+
 	/**
 	 * Selects the field with a click. A click that only brought the window the focus (e.g. after
 	 * another program's window had it) selects nothing, so it is clicked again then.
