@@ -15,6 +15,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -100,6 +101,8 @@ public class MessageBarControl implements ComponentListener,
 		{
 			JCibTrace.traceln(
 					"Viewers parent frame type is currently not supported");
+			// No bar, so no cleanUp will remove the listeners added for it
+			removeParentListeners();
 			return;
 		}
 		bar.showMessage();
@@ -338,7 +341,9 @@ public class MessageBarControl implements ComponentListener,
 	 */
 	private class FadeOutThread extends Thread
 	{
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
+		// The bar this fade was started for, read on the event thread
+		private final MessageBar fadingBar = bar;
 
 		@Override
 		public void run()
@@ -350,7 +355,7 @@ public class MessageBarControl implements ComponentListener,
 			{
 				if (isTransparencySupported())
 				{
-					bar.setWindowTransparent(opacity);
+					fadingBar.setWindowTransparent(opacity);
 				}
 				opacity -= .05f;
 				try
@@ -362,10 +367,19 @@ public class MessageBarControl implements ComponentListener,
 				}
 			}
 			// Only a fade that runs to the end disposes the bar; a stopped fade leaves cleanup to
-			// whoever stopped it.
+			// whoever stopped it. The cleanup runs on the event thread, where stops are requested.
 			if (!stopRequested)
 			{
-				cleanUp();
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if (!stopRequested)
+						{
+							cleanUp();
+						}
+					}
+				});
 			}
 		}
 
@@ -378,8 +392,8 @@ public class MessageBarControl implements ComponentListener,
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// A timer event starts the fade only while the bar is still displayable.
-		if (e.getActionCommand().equals("timer") && bar.isDisplayable())
+		// A timer event starts the fade only while a bar is still displayable.
+		if (e.getActionCommand().equals("timer") && bar != null && bar.isDisplayable())
 		{
 			fadeThread = new FadeOutThread();
 			fadeThread.start();
