@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /*
@@ -38,9 +39,14 @@ class PanelAnimator {
       }
     };
 
-    // Runs animate every 10 ms starting at 10 ms, and cancels that repetition after DURATION; each
-    // run of animate starts its own Swing Timer.
-    final ScheduledFuture<?> animatorFuture = ReceiverPanel.scheduler.scheduleAtFixedRate(animation, 10, 10, TimeUnit.MILLISECONDS);
+    // Runs animate on the event thread every 10 ms starting at 10 ms, and cancels that repetition
+    // after DURATION; each run of animate starts its own Swing Timer.
+    final ScheduledFuture<?> animatorFuture = ReceiverPanel.scheduler.scheduleAtFixedRate(new Runnable() {
+      @Override
+      public void run() {
+        SwingUtilities.invokeLater(animation);
+      }
+    }, 10, 10, TimeUnit.MILLISECONDS);
     ReceiverPanel.scheduler.schedule(new Runnable() {
       @Override
       public void run() {
