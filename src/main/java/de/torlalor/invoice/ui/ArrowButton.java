@@ -80,14 +80,15 @@ public class ArrowButton extends JButton implements ActionListener, MouseListene
   }
 
   /**
-   * Icons are reloaded only when the loading type changes, so a call with the same type but a
-   * different state returns early. The state argument is never stored.
+   * Icons are reloaded only when the loading type or the state changes; a call with the same
+   * type and state returns early.
    */
   public void changeState(LoadingType loadingType, int state) {
-    if(this.loadingType != null && this.loadingType.equals(loadingType)) {
+    if(this.loadingType != null && this.loadingType.equals(loadingType) && this.state == state) {
       return;
     }
     this.loadingType = loadingType;
+    this.state = state;
     // loadingType must not be null here; a switch on a null enum throws NullPointerException.
     switch(loadingType) {
       case EMPTY:

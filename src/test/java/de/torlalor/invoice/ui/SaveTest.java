@@ -189,6 +189,7 @@ class SaveTest {
 		assertTrue(messageBar().contains(text("MISSING_TRANSFER").trim()), messageBar());
 		Program.onEdt(() -> { });
 		assertNull(Program.optionPane());
+		assertEquals(ArrowButton.STATE_RED, panel.getArrowButton().getState());
 
 		Program.onEdt(() -> {
 			panel.getNameTextField().setText("Checkladen");
@@ -201,6 +202,7 @@ class SaveTest {
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertTrue(((String) Program.answer(JOptionPane.NO_OPTION)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
 		Program.onEdt(() -> { });
+		assertEquals(ArrowButton.STATE_GREEN, panel.getArrowButton().getState());
 		assertNull(postProcessingDialog());
 		assertEquals(0, sepaFiles(dir.toFile()).length);
 	}
