@@ -37,7 +37,7 @@ public class GridedFlowLayout
      * and between the components and the borders of the 
      * {@code Container}.
      */
-    public GridedFlowLayout() { }
+    public GridedFlowLayout() { this.alignment = CENTER; }
     
     /**
      * Creates a new flow layout manager with the indicated alignment
@@ -145,7 +145,7 @@ public class GridedFlowLayout
                 maxwidth = Math.max(maxwidth, colwidth);
             }	
             // Height reaches the bottom of the last row; the bottom inset and a trailing gap are
-            // not included. maxwidth likewise excludes insets and gaps.
+            // added below. maxwidth likewise excludes insets and gaps.
             int totalHeight = height + rowheight;
       
             // The last row is never flushed inside the loop. With no components, start and end are
@@ -154,9 +154,10 @@ public class GridedFlowLayout
                      	maxWidth - colwidth, rowheight, 
                      		start, componentCount, ltr);
       
-            // Cached for preferredLayoutSize and minimumLayoutSize, which return null until the
-            // first layoutContainer call.
-            layoutSize = new Dimension(maxwidth, totalHeight);
+            // Cached for preferredLayoutSize and minimumLayoutSize, which lay the container out
+            // first if it has not been laid out yet. Insets and gaps surround the rows.
+            layoutSize = new Dimension(maxwidth + insets.left + insets.right + getHgap() * 2,
+                                       totalHeight + getVgap() + insets.bottom);
         }
     }
     
@@ -217,6 +218,16 @@ public class GridedFlowLayout
     public int getAlignment() { return alignment; }
     
     /**
+     * Sets the alignment this layout manager uses.
+     */
+    @Override
+    public void setAlignment(int align) 
+    { 
+        super.setAlignment(align); 
+        this.alignment = align;
+    }
+    
+    /**
      * Returns the dimensions computed by the last layout of the container.
      * @param container the component which needs to be laid out 
      * @return the preferred dimensions to lay out the subcomponents of the specified container.
@@ -224,6 +235,7 @@ public class GridedFlowLayout
     @Override
     public Dimension preferredLayoutSize(Container container)
     {
+        if (layoutSize == null) layoutContainer(container);
         return layoutSize;
     }
     
@@ -236,6 +248,7 @@ public class GridedFlowLayout
     @Override
     public Dimension minimumLayoutSize(Container container)
     {
+        if (layoutSize == null) layoutContainer(container);
         return layoutSize;
     }
 }

@@ -43,6 +43,9 @@ class ZoomTest {
 		int in = pane.getZoom();
 		assertTrue(in > start, start + " -> " + in);
 		assertEquals(DocumentPane.ZOOM_MODE, pane.getViewMode());
+		// the pages end a gap above the pane's end, as they start a gap below its top
+		Program.onEdt(() -> assertEquals(pane.getPage(1).getY() + Math.max(bottom(pane.getPage(1)), bottom(pane.getPage(2))),
+				pane.getHeight()));
 		Program.click(button("JCibAction.zoomout"));
 		assertTrue(pane.getZoom() < in, in + " -> " + pane.getZoom());
 	}
@@ -96,6 +99,10 @@ class ZoomTest {
 		Program.waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
 				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
 		return sepa.getDocumentPane();
+	}
+
+	private static int bottom(ImagePage page) {
+		return page.getY() + page.getHeight();
 	}
 
 	/** The button of the action in the main window. */
