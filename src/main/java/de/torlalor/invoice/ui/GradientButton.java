@@ -70,10 +70,10 @@ class GradientButton extends JButton implements ActionListener {
     return background;
   }
 
-  // Raises the brightness of the color by 0.15 per pass
+  // Raises the brightness of the color by 0.15 per pass, up to full brightness
   private Color shade(Color color, int pass) {
     final float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
-    final int opaqueRGB = Color.HSBtoRGB(hsb[0], hsb[1], (float) (hsb[2] + pass * 0.15));
+    final int opaqueRGB = Color.HSBtoRGB(hsb[0], hsb[1], (float) Math.min(1, hsb[2] + pass * 0.15));
 
     // Only the RGB bytes are taken, so the result is always opaque even if the input had alpha.
     return new Color((opaqueRGB >> 16) & 0xFF, (opaqueRGB >> 8) & 0xFF, opaqueRGB & 0xFF);

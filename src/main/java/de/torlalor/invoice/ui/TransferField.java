@@ -45,8 +45,8 @@ public class TransferField extends SepaField{
 	}
 	
 	/**
-	 * Null, empty or unparseable text all give 0.0. A parse failure is only traced, so callers
-	 * never see an exception.
+	 * Null, empty or unparseable text all give 0.0; the decimal comma is read as a point. A parse
+	 * failure is only traced, so callers never see an exception.
 	 */
 	public double getValue(){
 		
@@ -56,7 +56,7 @@ public class TransferField extends SepaField{
 		
 		double d = 0.0;
 		try {
-			d = Double.parseDouble(value);
+			d = Double.parseDouble(value.replace(',', '.'));
 		} catch (Exception e) {
 			JCibTrace.traceln(e.getMessage());
 		}

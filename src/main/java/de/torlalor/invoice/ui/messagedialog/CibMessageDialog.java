@@ -287,7 +287,7 @@ public class CibMessageDialog extends JDialog {
 			while (linebreak >= 0) {
 				linebreak = message.indexOf(NEWLINE, index);
 				if (linebreak < 0) {
-					line = message;
+					line = message.substring(index);
 				} else {
 					line = message.substring(index, linebreak);
 					index = linebreak + 1;

@@ -36,9 +36,9 @@ public class SizableOptionPane {
 
 		StringBuffer sf = new StringBuffer();
 
-		// e.g. Hallo - length = 5 , wished= 3 -> 5/3+1 = 2 (2 loop
-		// iterations)
-		for (int k = 1; k <= (length / stringLengthWished) + 1; k++) { // line
+		// e.g. Hallo - length = 5 , wished= 3 -> 5/3+1 = 2 (at most 2 loop
+		// iterations; the loop ends once the text is used up)
+		for (int k = 1; k <= (length / stringLengthWished) + 1 && i < length; k++) { // line
 			// iterator
 			// End of the current line, limited to the last character
 			j = k * stringLengthWished < length ? k * stringLengthWished : length - 1;
