@@ -1255,8 +1255,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		if (transferLimit != null && !transferLimit.isEmpty()) {
 			double limit = ConverterUtil.convertNumberToDouble(transferLimit);
 			double total = ConverterUtil.convertNumberToDouble(totalTransferAmount);
-			// Both amounts are parsed with ConverterUtil. Only an explicit No aborts, so closing
-			// the dialog continues with file creation.
+			// Both amounts are parsed with ConverterUtil. No, or closing the dialog, aborts.
 			if (total > limit) {
 				String msg1 = UIProperties.getString("JCibInvoiceSepaUI.TOTAL_AMOUNT_EXCEEDS_LIMIT");
 				String msg2 = UIProperties.getString("JCibInvoiceSepaUI.CREATE_SEPA_FILE_ANYWAY");
@@ -1267,7 +1266,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 				String title = UIProperties.getString("JCibInvoiceSepaUI.TRANSFER_LIMIT_EXCEEDED");
 				int answer = JOptionPane.showConfirmDialog(invoiceApplication.getParentWindow(), msg1, 
 						title, JOptionPane.YES_NO_OPTION);
-				if (answer == JOptionPane.NO_OPTION) {
+				if (answer == JOptionPane.NO_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 			}

@@ -198,12 +198,14 @@ class SaveTest {
 			panel.getTransferTextField().setText("119,00");
 		});
 		account("100,00");
-		save();
-		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
-		assertTrue(((String) Program.answer(JOptionPane.NO_OPTION)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
-		Program.onEdt(() -> { });
+		for (int answer : new int[] {JOptionPane.CLOSED_OPTION, JOptionPane.NO_OPTION}) {
+			save();
+			assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
+			assertTrue(((String) Program.answer(answer)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
+			Program.onEdt(() -> { });
+			assertNull(postProcessingDialog());
+		}
 		assertEquals(ArrowButton.STATE_GREEN, panel.getArrowButton().getState());
-		assertNull(postProcessingDialog());
 		assertEquals(0, sepaFiles(dir.toFile()).length);
 	}
 
