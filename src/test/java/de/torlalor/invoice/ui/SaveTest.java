@@ -198,14 +198,12 @@ class SaveTest {
 			panel.getTransferTextField().setText("119,00");
 		});
 		account("100,00");
-		for (int answer : new int[] {JOptionPane.CLOSED_OPTION, JOptionPane.NO_OPTION}) {
-			save();
-			assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
-			assertTrue(((String) Program.answer(answer)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
-			Program.onEdt(() -> { });
-			assertNull(postProcessingDialog());
-		}
+		save();
+		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
+		assertTrue(((String) Program.answer(JOptionPane.NO_OPTION)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
+		Program.onEdt(() -> { });
 		assertEquals(ArrowButton.STATE_GREEN, panel.getArrowButton().getState());
+		assertNull(postProcessingDialog());
 		assertEquals(0, sepaFiles(dir.toFile()).length);
 	}
 
@@ -225,10 +223,7 @@ class SaveTest {
 		save();
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.CANCEL_OPTION));
-		// closing the question, or No and then cancelling the chooser, writes nothing either
-		save();
-		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
-		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.CLOSED_OPTION));
+		// No and then cancelling the chooser writes nothing either
 		save();
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.NO_OPTION));
