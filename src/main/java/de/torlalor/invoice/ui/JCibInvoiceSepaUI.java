@@ -1255,8 +1255,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		if (transferLimit != null && !transferLimit.isEmpty()) {
 			double limit = ConverterUtil.convertNumberToDouble(transferLimit);
 			double total = ConverterUtil.convertNumberToDouble(totalTransferAmount);
-			// Both amounts are parsed with ConverterUtil. Only an explicit No aborts, so closing
-			// the dialog continues with file creation.
+			// Both amounts are parsed with ConverterUtil. No, or closing the dialog, aborts.
 			if (total > limit) {
 				String msg1 = UIProperties.getString("JCibInvoiceSepaUI.TOTAL_AMOUNT_EXCEEDS_LIMIT");
 				String msg2 = UIProperties.getString("JCibInvoiceSepaUI.CREATE_SEPA_FILE_ANYWAY");
@@ -1267,7 +1266,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 				String title = UIProperties.getString("JCibInvoiceSepaUI.TRANSFER_LIMIT_EXCEEDED");
 				int answer = JOptionPane.showConfirmDialog(invoiceApplication.getParentWindow(), msg1, 
 						title, JOptionPane.YES_NO_OPTION);
-				if (answer == JOptionPane.NO_OPTION) {
+				if (answer == JOptionPane.NO_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 			}
@@ -1319,6 +1318,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			}
 		} catch (IOException e) {
 			JCibTrace.traceln(e.getMessage());
+			showInformationMessage(UIProperties.getString("JCibInvoiceSepaUI.SEPA_FILE_NOT_CREATED"));
 		}
 
 		if (created) {
@@ -1652,9 +1652,9 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					title2, 
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
-			// Cancel aborts and No opens the save chooser on the generated path. Yes, or closing
-			// the dialog, keeps the generated path and overwrites the file.
-			if (answer == JOptionPane.CANCEL_OPTION) {
+			// Cancel, or closing the dialog, aborts and No opens the save chooser on the generated
+			// path. Yes keeps the generated path and overwrites the file.
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			else if (answer == JOptionPane.NO_OPTION) {
@@ -1664,11 +1664,12 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 				fc.setSelectedFile(file);
 				fc.setCurrentDirectory(file.getAbsoluteFile().getParentFile());
 				answer = fc.showSaveDialog(invoiceSepa.getParentWindow());
-				// Only an approved chooser replaces the path. Otherwise the generated path stays
-				// in use.
+				// Only an approved chooser replaces the path. Otherwise nothing is written.
 				if (answer == JFileChooser.APPROVE_OPTION) {
 					file = fc.getSelectedFile();
 					outputFileName = file.getAbsolutePath();
+				} else {
+					return false;
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package de.torlalor.invoice.ui;
 import static de.torlalor.invoice.TestPdf.line;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.torlalor.invoice.JCibInvoiceSepa;
@@ -140,11 +141,17 @@ class PatternPopupTest {
 		Program.closeAll();
 
 		ReceiverPanel other = load("second.pdf", "Anderbau", "20,00");
+		SepaField purpose = other.getPurpose1TextField();
+		assign(other, purpose, "IBAN");
 		PatternPopup popup = popup();
 		Program.click(Program.find(item(popup, name), JCheckBox.class).get(0));
 		Program.waitFor(() -> other.getTransferTextField().getText().equals("20,00"), 10000);
 		assertEquals("Anderbau", other.getNameTextField().getText());
 		assertEquals("DE89 3704 0044 0532 0130 00", other.getIbanTextField().getText());
+		// the template has no purpose, so that field is empty again, and a key released in it binds nothing
+		Program.onEdt(() -> purpose.dispatchEvent(new KeyEvent(purpose, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED)));
+		assertNull(other.getReceiver().getMapping().get(purpose.getType()));
 		Program.onEdt(() -> popup.setVisible(false));
 		popup();
 		Program.click(label(item(popup, name), 1));
@@ -164,6 +171,33 @@ class PatternPopupTest {
 
 		Program.click(label(row, 1));
 		Program.waitFor(() -> !stored(name + "neu").exists(), 10000);
+	}
+
+	@Test
+	void aNumberedTemplateSavedAgainKeepsItsOwnReceiver() throws Exception {
+		createAndSave(load("first.pdf", name, "10,00"));
+		Program.closeAll();
+		ReceiverPanel second = load("second.pdf", name, "20,00");
+		assign(second, second.getNameTextField(), name);
+		assign(second, second.getTransferTextField(), "20,00");
+		PatternPopup popup = popup();
+		plus(popup);
+		String numbered = Program.find(popup, PatternPopup.PatternItem.class).stream()
+				.map(PatternPopup.PatternItem::getEditedName).filter(n -> n.startsWith(name + "((")).findFirst().get();
+		Program.click(label(item(popup, numbered), 0));
+		Program.waitFor(() -> stored(numbered).isFile(), 10000);
+
+		// its row shows the receiver's name, which is the first template's key
+		assign(second, second.getTransferTextField(), "20,00");
+		Program.onEdt(() -> popup.setVisible(false));
+		popup();
+		Program.click(label(item(popup, numbered), 0));
+		String xfdf = Files.readString(stored(numbered).toPath());
+		assertTrue(xfdf.contains(">20,00<") && !xfdf.contains(">10,00<"), xfdf);
+
+		Program.click(label(item(popup, numbered), 1));
+		Program.click(label(item(popup, name), 1));
+		Program.waitFor(() -> !stored(name).exists() && !stored(numbered).exists(), 10000);
 	}
 
 	@Test

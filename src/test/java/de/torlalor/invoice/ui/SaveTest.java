@@ -28,6 +28,8 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
@@ -121,6 +123,11 @@ class SaveTest {
 		return Program.find(window, AbstractButton.class).stream().filter(b -> command.equals(b.getActionCommand())).findFirst().get();
 	}
 
+	static JFileChooser chooser() {
+		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing())
+				.flatMap(w -> Program.find((JDialog) w, JFileChooser.class).stream()).findFirst().orElse(null);
+	}
+
 	static File[] sepaFiles(File location) {
 		File[] files = location.listFiles((d, name) -> name.endsWith("SEPA.xml"));
 		return files == null ? new File[0] : files;
@@ -182,6 +189,7 @@ class SaveTest {
 		assertTrue(messageBar().contains(text("MISSING_TRANSFER").trim()), messageBar());
 		Program.onEdt(() -> { });
 		assertNull(Program.optionPane());
+		assertEquals(ArrowButton.STATE_RED, panel.getArrowButton().getState());
 
 		Program.onEdt(() -> {
 			panel.getNameTextField().setText("Checkladen");
@@ -194,6 +202,7 @@ class SaveTest {
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertTrue(((String) Program.answer(JOptionPane.NO_OPTION)).contains(text("TOTAL_AMOUNT_EXCEEDS_LIMIT").replace("%1", "100,00")));
 		Program.onEdt(() -> { });
+		assertEquals(ArrowButton.STATE_GREEN, panel.getArrowButton().getState());
 		assertNull(postProcessingDialog());
 		assertEquals(0, sepaFiles(dir.toFile()).length);
 	}
@@ -214,6 +223,12 @@ class SaveTest {
 		save();
 		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
 		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.CANCEL_OPTION));
+		// No and then cancelling the chooser writes nothing either
+		save();
+		assertEquals(text("SAVE_PATTERN"), Program.answer(JOptionPane.NO_OPTION));
+		assertEquals(text("OVERWRITE_EXISTING_SEPA_FILE"), Program.answer(JOptionPane.NO_OPTION));
+		Program.waitFor(() -> chooser() != null, 20000);
+		Program.onEdt(() -> chooser().cancelSelection());
 		Program.onEdt(() -> { });
 		assertEquals(60, sepaFiles(dir.toFile()).length);
 		assertEquals(0, Arrays.stream(sepaFiles(dir.toFile())).filter(f -> f.length() != 3).count());
