@@ -607,8 +607,9 @@ public class MimeUtil {
 		// "html" and not "shtml". Any other type is matched by substring against the comma-joined
 		// values, in HashMap order, and the first hit wins. An empty argument matches whichever
 		// entry is visited first, and a null argument throws NullPointerException.
-		if (mimeTypeToExtension(mimeType) != null) {
-			return mimeTypeToExtension(mimeType);
+		String extension = mimeTypeToExtension(mimeType);
+		if (extension != null) {
+			return extension;
 		}
 		String mime;
 		for (String extensionKey : mimeTypesByExtension.keySet()) {
