@@ -54,7 +54,7 @@ JNI(CibInvoiceJobGetProperty)(JNIEnv *env, jclass c, jlong job, jstring name, jb
 
 JNI(CibInvoiceJobGetPropertyW)(JNIEnv *env, jclass c, jlong job, jstring name, jbyteArray value, jintArray len)
 {
-	return call(env, "getProperty", GET, job, name, value, len);
+	return call(env, "getPropertyW", GET, job, name, value, len);
 }
 
 JNI(CibInvoiceJobSetProperty_1_1SWIG_10)(JNIEnv *env, jclass c, jlong job, jstring name, jstring value, jlong len, jint append)

@@ -47,7 +47,7 @@ JNI(CibUpdatorJobSetPropertyA)(JNIEnv *env, jclass c, jlong job, jstring name, j
 
 JNI(CibUpdatorJobGetPropertyW)(JNIEnv *env, jclass c, jlong job, jstring name, jbyteArray value, jlong size)
 {
-	return call(env, "getProperty", "(JLjava/lang/String;[BJ)J", job, name, value, size);
+	return call(env, "getPropertyW", "(JLjava/lang/String;[BJ)J", job, name, value, size);
 }
 
 JNI(CibUpdatorJobSetPropertyW)(JNIEnv *env, jclass c, jlong job, jstring name, jstring value)
@@ -62,7 +62,7 @@ JNI(CibUpdatorJobGetLastErrorTextA)(JNIEnv *env, jclass c, jlong job, jbyteArray
 
 JNI(CibUpdatorJobGetLastErrorTextW)(JNIEnv *env, jclass c, jlong job, jbyteArray text, jlong size)
 {
-	return call(env, "getLastErrorText", "(J[BJ)J", job, text, size);
+	return call(env, "getLastErrorTextW", "(J[BJ)J", job, text, size);
 }
 
 JNI(CibUpdatorJobSearchForUpdate)(JNIEnv *env, jclass c, jlong job, jboolean blocking)

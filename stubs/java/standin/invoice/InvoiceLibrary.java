@@ -4,10 +4,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -66,12 +68,21 @@ public final class InvoiceLibrary {
 	}
 
 	static synchronized long getProperty(long handle, String name, byte[] buffer, int[] length) {
+		return getProperty(handle, name, buffer, length, Charset.defaultCharset());
+	}
+
+	/** The wide getter writes two-byte (UTF-16LE) text; its length is counted in bytes. */
+	static synchronized long getPropertyW(long handle, String name, byte[] buffer, int[] length) {
+		return getProperty(handle, name, buffer, length, StandardCharsets.UTF_16LE);
+	}
+
+	private static long getProperty(long handle, String name, byte[] buffer, int[] length, Charset charset) {
 		Job job = jobs.get(handle);
 		if (job == null) {
 			return 1;
 		}
 		String value = "LicenseValue".equals(name) ? "License invalid" : job.properties.get(name);
-		return copy(value == null ? "" : value, buffer, length);
+		return copy(value == null ? "" : value, buffer, length, charset);
 	}
 
 	static synchronized long getError(long handle, int[] code) {
@@ -200,13 +211,19 @@ public final class InvoiceLibrary {
 	 * buffer. The caller decodes the bytes with the platform charset, so they are encoded with it.
 	 */
 	private static long copy(String value, byte[] buffer, int[] length) {
-		byte[] bytes = value.getBytes();
-		if (bytes.length >= buffer.length) {
+		return copy(value, buffer, length, Charset.defaultCharset());
+	}
+
+	/** A value that does not fit with its zero character reports its length and fails. */
+	private static long copy(String value, byte[] buffer, int[] length, Charset charset) {
+		byte[] bytes = value.getBytes(charset);
+		int zero = charset == StandardCharsets.UTF_16LE ? 2 : 1;
+		if (bytes.length + zero > buffer.length) {
 			length[0] = bytes.length;
 			return 1;
 		}
 		System.arraycopy(bytes, 0, buffer, 0, bytes.length);
-		buffer[bytes.length] = 0;
+		Arrays.fill(buffer, bytes.length, bytes.length + zero, (byte) 0);
 		length[0] = bytes.length;
 		return 0;
 	}

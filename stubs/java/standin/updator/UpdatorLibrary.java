@@ -3,8 +3,11 @@ package standin.updator;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -55,12 +58,23 @@ public final class UpdatorLibrary {
 
 	static synchronized long getProperty(long handle, String name, byte[] buffer, long size) {
 		Job job = jobs.get(handle);
-		return job == null ? 0 : copy(job.properties.get(name), buffer, size);
+		return job == null ? 0 : copy(job.properties.get(name), buffer, size, Charset.defaultCharset());
+	}
+
+	/** The wide getter writes two-byte (UTF-16LE) text. */
+	static synchronized long getPropertyW(long handle, String name, byte[] buffer, long size) {
+		Job job = jobs.get(handle);
+		return job == null ? 0 : copy(job.properties.get(name), buffer, size, StandardCharsets.UTF_16LE);
 	}
 
 	static synchronized long getLastErrorText(long handle, byte[] buffer, long size) {
 		Job job = jobs.get(handle);
-		return job == null ? 0 : copy(job.errorText, buffer, size);
+		return job == null ? 0 : copy(job.errorText, buffer, size, Charset.defaultCharset());
+	}
+
+	static synchronized long getLastErrorTextW(long handle, byte[] buffer, long size) {
+		Job job = jobs.get(handle);
+		return job == null ? 0 : copy(job.errorText, buffer, size, StandardCharsets.UTF_16LE);
 	}
 
 	/** Sets "newversion" to the latest version when it is newer than "version", else to "". */
@@ -137,11 +151,13 @@ public final class UpdatorLibrary {
 	 * At most size - 1 bytes and a closing zero. The caller decodes the bytes with the platform
 	 * charset, so they are encoded with it.
 	 */
-	private static long copy(String value, byte[] buffer, long size) {
-		byte[] bytes = value == null ? new byte[0] : value.getBytes();
-		int length = (int) Math.min(bytes.length, Math.min(size, buffer.length) - 1);
+	/** Cuts the text to the buffer on a whole character and ends it with a zero character. */
+	private static long copy(String value, byte[] buffer, long size, Charset charset) {
+		byte[] bytes = value == null ? new byte[0] : value.getBytes(charset);
+		int zero = charset == StandardCharsets.UTF_16LE ? 2 : 1;
+		int length = (int) Math.min(bytes.length, Math.min(size, buffer.length) - zero) / zero * zero;
 		System.arraycopy(bytes, 0, buffer, 0, length);
-		buffer[length] = 0;
+		Arrays.fill(buffer, length, length + zero, (byte) 0);
 		return 1;
 	}
 }

@@ -3,6 +3,7 @@ package de.torlalor.invoice;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.torlalor.invoice.api.CibInvoiceApi;
 import de.torlalor.invoice.model.Account;
 import de.torlalor.invoice.model.InvoiceModel;
 import de.torlalor.invoice.model.Postprocessing;
@@ -26,6 +27,18 @@ import org.w3c.dom.NodeList;
  * The job of the native invoice stand-in as the program uses it: the SEPA file.
  */
 class SepaFileTest {
+
+	@Test
+	void widePropertiesComeBackWhole() throws Exception {
+		Program.start();
+		long job = CibInvoiceApi.createJob();
+		String purpose = "Rechnung für Müller ".repeat(10);
+		assertTrue(CibInvoiceApi.setPropertyW(job, "Purpose", "für Müller"));
+		assertEquals("für Müller", CibInvoiceApi.getPropertyW(job, "Purpose"));
+		assertTrue(CibInvoiceApi.setPropertyW(job, "Purpose", purpose));
+		assertEquals(purpose, CibInvoiceApi.getPropertyW(job, "Purpose"));
+		CibInvoiceApi.freeJob(job);
+	}
 
 	@Test
 	void generateSepaFileWritesCreditTransferForTwoReceivers() throws Exception {

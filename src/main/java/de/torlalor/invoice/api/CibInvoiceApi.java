@@ -4,6 +4,8 @@ import de.torlalor.invoice.swig.CibInvoice;
 import de.torlalor.invoice.swig.CibInvoiceAppendType;
 import de.torlalor.invoice.swig.CibInvoiceContextEnum;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Static wrapper around the native CibInvoice calls. A native return value of 1 means failure, and
  * a job or context id of 0 means none.
@@ -215,15 +217,15 @@ public class CibInvoiceApi {
 	   int[] propValueLen = new int[]{BUFFER_SIZE};
 	   byte[] buffer = new byte[BUFFER_SIZE];
 
-	   // Same two-pass read as getProperty. The wide value is still read into a byte array and
-	   // decoded with the default charset.
+	   // Same two-pass read as getProperty. The wide value is two-byte (UTF-16LE) text, so the
+	   // retry leaves room for a two-byte zero, and the text ends at the first zero character.
 	   long err = CibInvoice.CibInvoiceJobGetPropertyW(jobId,propertyName,buffer,propValueLen);
 	   if(err == 1)
 	   {
-		   buffer = new byte[propValueLen[0]+1];
+		   buffer = new byte[propValueLen[0]+2];
 		   err = CibInvoice.CibInvoiceJobGetPropertyW(jobId,propertyName,buffer,propValueLen);
 	   }
-	   String propValue = new String(buffer,0,indexOfByte(buffer, (byte)0x0));
+	   String propValue = new String(buffer,StandardCharsets.UTF_16LE).split("\0",2)[0];
 	   return propValue;
    }
 
@@ -403,10 +405,10 @@ public class CibInvoiceApi {
 	   long err = CibInvoice.CibInvoiceJobContextGetPropertyW(jobId,contextId,propertyName,buffer,propValueLen);
 	   if(err == 1)
 	   {
-		   buffer = new byte[propValueLen[0]+1];
+		   buffer = new byte[propValueLen[0]+2];
 		   err = CibInvoice.CibInvoiceJobContextGetPropertyW(jobId,contextId,propertyName,buffer,propValueLen);
 	   }
-	   String propValue = new String(buffer,0,indexOfByte(buffer, (byte)0x0));
+	   String propValue = new String(buffer,StandardCharsets.UTF_16LE).split("\0",2)[0];
 	   return propValue;
    }
 

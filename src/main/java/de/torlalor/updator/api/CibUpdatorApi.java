@@ -2,6 +2,8 @@ package de.torlalor.updator.api;
 
 import de.torlalor.updator.swig.CibUpdator;
 
+import java.nio.charset.StandardCharsets;
+
 public class CibUpdatorApi {
   private final static String logTag = CibUpdatorApi.class.getSimpleName();
   private final static int bufferSize = 256;
@@ -65,7 +67,8 @@ public class CibUpdatorApi {
             buffer,
             buffer.length);
 
-    return new String(buffer, 0, indexOfByte(buffer, (byte) 0));
+    // Wide text is two-byte (UTF-16LE) and ends at the first zero character.
+    return new String(buffer, StandardCharsets.UTF_16LE).split("\0", 2)[0];
   }
 
   public static String GetErrorText(final long handle) {
@@ -83,7 +86,7 @@ public class CibUpdatorApi {
             buffer,
             buffer.length);
 
-    return new String(buffer, 0, indexOfByte(buffer, (byte) 0));
+    return new String(buffer, StandardCharsets.UTF_16LE).split("\0", 2)[0];
   }
 
   public static long SearchForUpdate(final long handle,

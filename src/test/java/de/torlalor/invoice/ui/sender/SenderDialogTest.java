@@ -10,6 +10,7 @@ import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.UIProperties;
 import de.torlalor.invoice.model.Postprocessing;
+import de.torlalor.updator.api.CibUpdatorApi;
 
 import java.awt.Container;
 import java.awt.Robot;
@@ -306,5 +307,16 @@ class SenderDialogTest {
 		Program.click(control(update, MainWindow.buttonUpdateNow_CMD));
 		Program.waitFor(() -> update.getLatestVersionLabel().isVisible(), 10000);
 		assertNull(Program.optionPane());
+	}
+
+	@Test
+	void wideUpdaterTextsComeBackWhole() throws Exception {
+		Program.start().getUpdatorJobHandle();
+		long job = CibUpdatorApi.CreateJob();
+		assertTrue(CibUpdatorApi.SetPropertyW(job, "version", "Version 1.0 für Müller"));
+		assertEquals("Version 1.0 für Müller", CibUpdatorApi.GetPropertyW(job, "version"));
+		assertEquals(0, CibUpdatorApi.DownloadUpdate(job, true));
+		assertEquals(CibUpdatorApi.GetErrorText(job), CibUpdatorApi.GetErrorTextW(job));
+		CibUpdatorApi.FreeJob(job);
 	}
 }
