@@ -284,6 +284,7 @@ public class SenderDialogManager  {
 				&&FillChecker.isTextFilled(senderAccount.getSender().getIban())
 				&&FillChecker.isTextFilled(senderAccount.getSender().getBic()) ) {
 			viewer.setCurrentAccount(senderAccount);
+			currentAccountName = selectedAccountName;
 		}else {
 			// Otherwise the viewer gets a placeholder account with the field labels; the stored
 			// account keeps its data.
@@ -296,6 +297,7 @@ public class SenderDialogManager  {
 			senderAccount.getSender().setBic(
 					FieldType.getLabel(FieldType.SENDER_BIC));
 			viewer.setCurrentAccount(senderAccount);
+			currentAccountName = null;
 		}
 	}
 
