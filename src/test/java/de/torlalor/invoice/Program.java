@@ -127,6 +127,15 @@ public final class Program {
 		return message;
 	}
 
+	/** Loads the invoice as the program does on opening it, waits until it is loaded; returns its panel. */
+	public static ReceiverPanel load(File pdf) throws Exception {
+		JCibInvoiceSepa sepa = start();
+		sepa.load(new File[] {pdf}, null);
+		waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
+				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
+		return sepa.getCurrentReceiverPanel();
+	}
+
 	/** Closes every document as the user does with the close label, answering Yes to the question. */
 	public static void closeAll() throws Exception {
 		JCibInvoiceSepa sepa = start();

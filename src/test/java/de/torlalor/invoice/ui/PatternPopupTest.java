@@ -55,10 +55,7 @@ class PatternPopupTest {
 	private ReceiverPanel load(String file, String payee, String amount) throws Exception {
 		File pdf = TestPdf.text(dir.resolve(file).toFile(), line(1, 60, 80, payee), line(1, 60, 240, amount),
 				line(1, 60, 600, "IBAN DE89 3704 0044 0532 0130 00"), line(1, 60, 620, "BIC COBADEFFXXX"));
-		sepa.load(new File[] {pdf}, null);
-		Program.waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
-				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
-		ReceiverPanel panel = sepa.getCurrentReceiverPanel();
+		ReceiverPanel panel = Program.load(pdf);
 		// the search after loading ends with the name field selected
 		Program.waitFor(() -> panel.getBicCount() > 0 && panel.getNameTextField().isActive(), 10000);
 		return panel;

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.torlalor.invoice.JCibInvoiceSepa;
 import de.torlalor.invoice.Program;
 import de.torlalor.invoice.TestPdf;
 import de.torlalor.invoice.UIProperties;
@@ -43,11 +42,7 @@ class SepaFieldTest {
 		File pdf = TestPdf.text(dir.resolve("edit.pdf").toFile(), line(1, 60, 80, "Muster Handwerk GmbH"),
 				line(1, 60, 200, "Kurz DE8937 COBADE"), line(1, 60, 600, "IBAN DE89 3704 0044 0532 0130 00"),
 				line(1, 60, 620, "BIC COBADEFFXXX"));
-		JCibInvoiceSepa sepa = Program.start();
-		sepa.load(new File[] {pdf}, null);
-		Program.waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
-				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
-		panel = sepa.getCurrentReceiverPanel();
+		panel = Program.load(pdf);
 		// The search after loading selects the name field at its end; the test starts after it.
 		Program.waitFor(() -> panel.getIbanCount() > 0 && panel.getNameTextField().isActive(), 10000);
 		assertEquals("COBA DE FF XXX", panel.getBicTextField().getText());

@@ -37,10 +37,7 @@ class TextSelectorTest {
 				line(1, 60, 240, "Gesamtbetrag: 1.234,50 EUR"), line(1, 60, 600, "IBAN DE89 3704 0044 0532 0130 00"),
 				line(1, 60, 620, "BIC COBADEFFXXX"));
 		JCibInvoiceSepa sepa = Program.start();
-		sepa.load(new File[] {pdf}, null);
-		Program.waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
-				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
-		ReceiverPanel panel = sepa.getCurrentReceiverPanel();
+		ReceiverPanel panel = Program.load(pdf);
 
 		// the search after loading has run: it counts what it finds
 		Program.waitFor(() -> panel.getIbanCount() == 1 && panel.getBicCount() == 1, 10000);

@@ -119,11 +119,8 @@ class ZoomTest {
 
 	private DocumentPane open() throws Exception {
 		File pdf = TestPdf.text(dir.resolve("zoom.pdf").toFile(), line(1, 60, 80, "IBAN DE89 3704 0044 0532 0130 00"), line(2, 60, 80, "Seite zwei"));
-		JCibInvoiceSepa sepa = Program.start();
-		sepa.load(new File[] {pdf}, null);
-		Program.waitFor(() -> sepa.getCurrentReceiverPanel().getDocumentModel() != null
-				&& sepa.getCurrentReceiverPanel().getDocumentModel().isLoaded(), 60000);
-		return sepa.getDocumentPane();
+		Program.load(pdf);
+		return Program.start().getDocumentPane();
 	}
 
 	private static int bottom(ImagePage page) {
