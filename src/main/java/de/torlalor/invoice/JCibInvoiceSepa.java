@@ -232,7 +232,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	/** Creates a runnable object that is called on exit. */
 	protected Runnable exitHook = new Runnable() {
 		public void run() {
-			JCibTrace.trace("Stopping application", 4, true);
+			JCibTrace.trace("Stopping application", JCibTrace.LEVEL_INFO, true);
 			stop();
 		}
 	};
@@ -360,11 +360,11 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 
 	public static void enableDebug(boolean traceOn) {
 		if (!traceOn) {
-			JCibTrace.trace("Trace not enabled.", 0, true);
+			JCibTrace.trace("Trace not enabled.", JCibTrace.LEVEL_ZERO, true);
 			JCibTrace.traceOff();
 		} else {
 			JCibTrace.traceOn();
-			JCibTrace.trace("Trace enabled.", 0, true);
+			JCibTrace.trace("Trace enabled.", JCibTrace.LEVEL_ZERO, true);
 		}
 	}
 
@@ -1808,7 +1808,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					properties.setProperty(name, value);
 
 				JCibTrace.trace("JCibApplication.setProperty: property = " + name + ", value = " + value,
-						8, true);
+						JCibTrace.LEVEL_DEBUG, true);
 			} else if (!name.startsWith("JCibAction.")) {
 				// document specific property
 				documentProperties.put(name, value);
@@ -2014,7 +2014,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		// ---- trace ----
 		setDefaultProperty("trace.Enabled", Boolean.valueOf(false));
 		
-		setDefaultProperty("traceLevel", Integer.valueOf(8));
+		setDefaultProperty("traceLevel", Integer.valueOf(JCibTrace.LEVEL_DEBUG));
 		setDefaultProperty("tracefile", null);
 
 		// ---- general parameters ----

@@ -48,7 +48,7 @@ public class JCibInvoiceSepaRunner {
 	
 	private static boolean dialogMode = false;
 	private static int frameState = Frame.NORMAL;
-	private static int traceLevel = 8;
+	private static int traceLevel = JCibTrace.LEVEL_DEBUG;
 	private static String lookAndFeelName = "Windows";
 
 	public static void main(final String[] args) {

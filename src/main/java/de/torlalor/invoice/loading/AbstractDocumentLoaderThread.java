@@ -72,7 +72,7 @@ public abstract class AbstractDocumentLoaderThread implements Runnable {
         this.onStart();
 
         try {
-            JCibTrace.trace("DocumentLoader thread " + this.getClass().getName(), 0, true);
+            JCibTrace.trace("DocumentLoader thread " + this.getClass().getName(), JCibTrace.LEVEL_ZERO, true);
 
             if (this.reload)
                 this.reloadDocument();
@@ -83,7 +83,7 @@ public abstract class AbstractDocumentLoaderThread implements Runnable {
             // cancelled, and onSuccess is then skipped.
             MetaFileDriver metaFileDriver = this.pane.getViewer().getCurrentDocumentModel().getReceiverPanel().getMetaFileDriver();
             if (metaFileDriver == null || metaFileDriver.isCancel()) {
-                JCibTrace.trace("DocumentDriver is canceled - Document loading aborted", 8, true);
+                JCibTrace.trace("DocumentDriver is canceled - Document loading aborted", JCibTrace.LEVEL_DEBUG, true);
                 // This return still fires LOADING_FINISHED from finally but skips LOADING_ENDED.
                 return;
             }
@@ -103,6 +103,6 @@ public abstract class AbstractDocumentLoaderThread implements Runnable {
         }
 
         changeSupport.firePropertyChange(DocumentLoaderControl.PROPERTY_LOADING_ENDED, false, true);
-        JCibTrace.trace("DocumentLoader thread finished.", 0, true);
+        JCibTrace.trace("DocumentLoader thread finished.", JCibTrace.LEVEL_ZERO, true);
     }
 }

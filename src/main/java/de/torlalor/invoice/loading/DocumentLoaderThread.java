@@ -57,12 +57,12 @@ public class DocumentLoaderThread extends AbstractDocumentLoaderThread {
     protected boolean checkPreconditions() {          
         // Returning false makes run() exit without firing any event.
         if (this.metaFileDriver == null) {
-            JCibTrace.trace("Can't load document: document driver was not initialized.", 1, true);
+            JCibTrace.trace("Can't load document: document driver was not initialized.", JCibTrace.LEVEL_ERROR, true);
             return false;
         }
                     
         if (this.model == null) {
-            JCibTrace.trace("Can't load document: document model was not initialized.", 1, true);
+            JCibTrace.trace("Can't load document: document model was not initialized.", JCibTrace.LEVEL_ERROR, true);
             return false;
         }
         return true;
@@ -78,11 +78,11 @@ public class DocumentLoaderThread extends AbstractDocumentLoaderThread {
 
     protected void loadDocument() throws WrongPasswordException, FileNotFoundException, Exception {
         // Load file and create metafile
-        JCibTrace.trace("Load document: " + this.model.getFileName(), 4, true);
+        JCibTrace.trace("Load document: " + this.model.getFileName(), JCibTrace.LEVEL_INFO, true);
         // Blocks until the metafile is built; exceptions propagate to run(), which maps them to
         // events.
         this.metaFileDriver.view(this.model);
-        JCibTrace.trace("Metafile creation finished", 4, true);
+        JCibTrace.trace("Metafile creation finished", JCibTrace.LEVEL_INFO, true);
     }
 
     /**
@@ -98,7 +98,7 @@ public class DocumentLoaderThread extends AbstractDocumentLoaderThread {
      * Single document reloading algorithm. Fires a callback event for every single page contained.
      */
     protected void reloadDocument() throws WrongPasswordException, FileNotFoundException, Exception {
-        JCibTrace.trace("Reload document: " + this.model.getFileName(), 4, true);
+        JCibTrace.trace("Reload document: " + this.model.getFileName(), JCibTrace.LEVEL_INFO, true);
 
         // Iterate all pages and trigger a page callback to reupdate the PageControl //
         List pages = this.model.getAllPages();
