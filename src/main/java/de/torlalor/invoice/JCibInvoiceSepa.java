@@ -1062,8 +1062,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 				
 				if (newVersion != null && !newVersion.isEmpty()) {
 					int choice = showNewVersionInfoAndAskForDownload(getParentWindow(), newVersion);
-					// 0 is JOptionPane.YES_OPTION.
-					if (choice == 0) {
+					if (choice == JOptionPane.YES_OPTION) {
 						Thread downloadUpdaterThread = new Thread("CIB SEPArator DownloadUpdater-Thread") {
 							public void run() {
 								CibProgressDialog progressDialog = new CibProgressDialog(

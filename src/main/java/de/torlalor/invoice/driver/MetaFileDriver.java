@@ -305,17 +305,17 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 					 */
 					/* ask the user to try again as long as the mutex cannot be entered */
 					int res;
-					// The question repeats while the user answers yes (0) and the mutex still
-					// cannot be entered, and each retry builds a fresh runnable. Only a no (1)
-					// returns false. Closing the dialog gives -1, which leaves the loop and falls
-					// through to the error check.
+					// The question repeats while the user answers yes and the mutex still
+					// cannot be entered, and each retry builds a fresh runnable. Only a no
+					// returns false. Closing the dialog leaves the loop and falls through to the
+					// error check.
 					while ((res = JOptionPane.showConfirmDialog(null,
 							"MetaFileDriver.CONCURRENT_ACCESS_TRY_AGAIN_QUESTION", "",
-							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) == 0
+							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.YES_OPTION
 							&& !Mutex.enterCriticalSection(new MetaFileJobRunnable(job, properties), job)) {
 					}
 					/* return the result */
-					if (res == 1) {
+					if (res == JOptionPane.NO_OPTION) {
 						/* indicate, that the call has been cancelled */
 						return false;
 					}
