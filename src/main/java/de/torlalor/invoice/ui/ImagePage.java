@@ -47,7 +47,7 @@ public class ImagePage
 	extends JPanel
 {
 	private static final long     serialVersionUID     = 1L;
-	private static final int      defaultViewMode      = 1;
+	private static final int      defaultViewMode      = DocumentPane.ZOOM_MODE;
 	//
     private static final Toolkit  toolkit              = Toolkit.getDefaultToolkit();
     private static final int      screenWidth  		   = toolkit.getScreenSize().width,
@@ -58,7 +58,7 @@ public class ImagePage
     
     //
     private int                
-    	viewMode = 4,
+    	viewMode = DocumentPane.ONE_PAGE_FULL_WIDTH_MODE,
         pageNumber, 
         nonZoomedWidth,
         nonZoomedHeight;
@@ -296,27 +296,28 @@ public class ImagePage
         // The viewport size is truncated to whole pixels before the layout gap is taken off.
         float vw = (int) visibleRect.getWidth()  - ((GridedFlowLayout) pane.getLayout()).getHgap();
         float vh = (int) visibleRect.getHeight() - ((GridedFlowLayout) pane.getLayout()).getVgap();
-        // Modes 2 and 3 fit the whole page into the viewport, with one or two columns; in mode 3
-        // two pages and the gaps between and beside them share the width. The scroll
-        // unit becomes one viewport height plus the gap, so one step moves about a page. Mode 4
-        // fits the width and mode 5 the height; mode 1 keeps the scale from setScale.
-        if (viewMode == 2) 
+        // The one and double page modes fit the whole page into the viewport, with one or two
+        // columns; in double page mode two pages and the gaps between and beside them share the
+        // width. The scroll unit becomes one viewport height plus the gap, so one step moves about
+        // a page. Full width mode fits the width and full height mode the height; zoom mode keeps
+        // the scale from setScale.
+        if (viewMode == DocumentPane.ONE_PAGE_MODE) 
         {
             newScale = Math.min(vw / nonZoomedWidth, vh / nonZoomedHeight);
             ((GridedFlowLayout) pane.getLayout()).setColumns(1);
             pane.getScrollPane().getVerticalScrollBar().setUnitIncrement((int) vh + ((GridedFlowLayout) pane.getLayout()).getVgap());
         }
-        else if (viewMode == 3) 
+        else if (viewMode == DocumentPane.DOUBLE_PAGE_MODE) 
         {
             newScale = Math.min((vw - 2 * ((GridedFlowLayout) pane.getLayout()).getHgap()) / 2 / nonZoomedWidth, vh / nonZoomedHeight);
             ((GridedFlowLayout) pane.getLayout()).setColumns(2);
             pane.getScrollPane().getVerticalScrollBar().setUnitIncrement((int) vh + ((GridedFlowLayout) pane.getLayout()).getVgap());
         }
-        else if (viewMode == 4) 
+        else if (viewMode == DocumentPane.ONE_PAGE_FULL_WIDTH_MODE) 
         {
             newScale = vw / nonZoomedWidth;
         }
-        else if (viewMode == 5) 
+        else if (viewMode == DocumentPane.ONE_PAGE_FULL_HEIGHT_MODE) 
         {
             newScale = vh / nonZoomedHeight;
         }
@@ -342,7 +343,7 @@ public class ImagePage
     /**
      * Set the view mode.
      * @param viewMode
-     *            possible values are 1 to 5
+     *            one of the DocumentPane modes ZOOM_MODE to ONE_PAGE_FULL_HEIGHT_MODE
      */
     public void setViewMode(int viewMode) 
     {
