@@ -144,7 +144,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 			metaFile1 = new MetaFile(metaFileNameFile);
 			JCibTrace.info("MetaFileDriver.getMetaFile(): Meta file created: " + metaFileName);
 			metaFileNameFile.deleteOnExit();
-			metaFile1.setSpecification(84082689);
+			metaFile1.setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
 			if (metaFile1 != null) {
 				metaFile1.setResolution(resolution);
 			}
@@ -189,7 +189,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 			metaFile[i] = new MetaFile(metaFileNameFile);
 			JCibTrace.info("MetaFileDriver.getMetaFile(): Meta file created: " + metaFileName[i]);
 			metaFileNameFile.deleteOnExit();
-			metaFile[i].setSpecification(84082689);
+			metaFile[i].setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
 			if (metaFile[i] != null) {
 				metaFile[i].setResolution(resolution);
 			}
@@ -356,7 +356,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		job.setProperty("IncludeInvisibleText", "1");
 
 		job.setProperty("OutputFilename", this.tempFilePrefix);
-		job.setProperty("TiffResolution", 300);
+		job.setProperty("TiffResolution", MetaFileSpec.IMAGE_RESOLUTION);
 		job.setProperty("TiffColorDepth", "TrueColor");
 		
 

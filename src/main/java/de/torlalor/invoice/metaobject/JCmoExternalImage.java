@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public class JCmoExternalImage extends MetaObject {
 
-    public static final byte Id = (byte)'[';
+    public static final byte Id = (byte) METAID_EXTERNALIMAGE;
 
     @Override
 	protected byte getId(){

@@ -6,7 +6,7 @@ import java.io.IOException;
 public class JCmoOutline extends MetaObject
 {
 
-	public static final byte Id = (byte)'P';
+	public static final byte Id = (byte) METAID_OUTLINE;
 
     @Override
 	protected byte getId(){

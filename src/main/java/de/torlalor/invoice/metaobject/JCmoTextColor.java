@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class JCmoTextColor extends MetaObject
 {
-	public static final byte Id = (byte)'\u0018';
+	public static final byte Id = (byte) METAID_TEXTCOLOR;
 
     @Override
 	protected final byte getId(){

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public final class JCmoTextRect extends MetaObject {
 
-    public static final byte Id = (byte)'Z';
+    public static final byte Id = (byte) METAID_TEXTRECT;
 
     private HashMap<Rectangle, String> textCoords = new HashMap<Rectangle, String>();
     

@@ -1,5 +1,6 @@
 package de.torlalor.invoice.metaobject;
 
+import de.torlalor.invoice.driver.MetaFileSpec;
 import de.torlalor.invoice.trace.JCibTrace;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class MetaObjectReader
 	 * Reading will set this when processed.
 	 */
 	private byte lastId = 0;
-	private MetaObject[] registry = new MetaObject[91];
+	private MetaObject[] registry = new MetaObject[MetaFileSpec.METAOBJECTS_COUNT];
 
 	private final void registerBuiltInObjects(int created)
 	{
@@ -99,7 +100,7 @@ public class MetaObjectReader
 		throws NoSuchFieldException, IllegalAccessException
 	{
 		Iterator itr = getLoadedClasses(cl);
-		Vector al = new Vector(91);
+		Vector al = new Vector(MetaFileSpec.METAOBJECTS_COUNT);
 		while (itr!=null && itr.hasNext())
 		{
 			Class c = (Class) itr.next();
@@ -150,7 +151,7 @@ public class MetaObjectReader
 			{ // Skip this MetaObject and continue with the next one:
 			stream.skipBytes(moPayloadLen + 4);
 
-			if (id!=(int)'N')
+			if (id != MetaFileSpec.METAID_ENDPAGE)
 				JCibTrace.traceln("MetaObject with ID = " + id + " is not supported.");
 
 			return mo;
@@ -224,7 +225,7 @@ public class MetaObjectReader
 			{ // Skip this MetaObject and continue with the next one:
 			stream.skipBytes(moPayloadLen + 4);
 
-			if (id!=(int)'N')
+			if (id != MetaFileSpec.METAID_ENDPAGE)
 				JCibTrace.traceln("MetaObject with ID = " + id + " is not supported.");
 
 			return mo;

@@ -1,6 +1,7 @@
 package de.torlalor.invoice.renderer;
 
 import de.torlalor.invoice.driver.MetaFile;
+import de.torlalor.invoice.driver.MetaFileSpec;
 import de.torlalor.invoice.metaobject.JCmoTextRect;
 import de.torlalor.invoice.metaobject.MetaObject;
 import de.torlalor.invoice.metaobject.MetaObjectException;
@@ -49,9 +50,9 @@ public class TextRectBuilder implements MetaObjectHandler
         try
         {
             parser = new MetaFileParser(file, 0);
-        	// Reads from offset 0 and passes a filter array holding only the id 90. Each object
-        	// returned goes to handleMetaObject.
-        	parser.parseMetaFileObjects(this, 0, new int[]{90});
+        	// Reads from offset 0 and passes a filter array holding only the text rectangle id. Each
+        	// object returned goes to handleMetaObject.
+        	parser.parseMetaFileObjects(this, 0, new int[]{MetaFileSpec.METAID_TEXTRECT});
         }
         catch(FileNotFoundException e)
         {
