@@ -930,12 +930,11 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		float zoomFactor = docPane.getZoom() / 100;
 		int viewMode = docPane.getViewMode();
 
-		@SuppressWarnings("rawtypes")
-		List pageModels = panel.getDocumentModel().getPages();
+		List<PageModel> pageModels = panel.getDocumentModel().getPages();
 		docPane.setPageCountExpected(pageModels.size());
 
 		if (pageModels != null && !pageModels.isEmpty()) {
-			for (PageModel pageModel : (List<PageModel>) pageModels) {
+			for (PageModel pageModel : pageModels) {
 				ImagePage imagePage = pageModel.getPage();
 				docPane.add(imagePage);
 				imagePage.setViewMode(viewMode);

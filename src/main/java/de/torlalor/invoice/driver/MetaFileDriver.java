@@ -635,7 +635,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 	public void firePageGenerated(int pageNr, int width, int height, int pageCount) {
 		if (driverListeners != null) {
-			DriverListener[] listeners = (DriverListener[]) driverListeners.getListeners(DriverListener.class);
+			DriverListener[] listeners = driverListeners.getListeners(DriverListener.class);
 			// Remaining listeners are skipped as soon as the driver is cancelled.
 			for (int i = 0; i < listeners.length && !isCancel(); i++)
 				listeners[i].pageGenerated(pageNr, width, height, pageCount, tempFilePrefix);

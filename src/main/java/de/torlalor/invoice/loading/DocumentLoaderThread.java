@@ -101,12 +101,12 @@ public class DocumentLoaderThread extends AbstractDocumentLoaderThread {
         JCibTrace.trace("Reload document: " + this.model.getFileName(), JCibTrace.LEVEL_INFO, true);
 
         // Iterate all pages and trigger a page callback to reupdate the PageControl //
-        List pages = this.model.getAllPages();
+        List<PageModel> pages = this.model.getAllPages();
         // Keyed by page number; if two pages share a number, the later one wins.
         Map<Integer, PageModel> map = new HashMap<Integer, PageModel>();
 
         // Store the pages by page number, so the callbacks are fired in ascending page order
-        for (PageModel page : (List<PageModel>) pages) {
+        for (PageModel page : pages) {
             map.put(page.getPageNumber(), page);
         }
 

@@ -36,7 +36,7 @@ public class MFDataInputStream extends InputStream implements DataInput
 	@Override
 	public final double readDouble() throws IOException
 	{
-		long longValue = (long) (
+		long longValue = (
 			  ((long) file.read() << 0)  & (255l << 0)			
 			| ((long) file.read() << 8)  & (255l << 8)			
 			| ((long) file.read() << 16) & (255l << 16)			
@@ -52,7 +52,7 @@ public class MFDataInputStream extends InputStream implements DataInput
 	@Override
 	public final float readFloat() throws IOException
 	{
-		int intValue = (int) (
+		int intValue = (
 				  (file.read() << 0)  & (255 << 0)	
 				| (file.read() << 8)  & (255 << 8)	
 				| (file.read() << 16) & (255 << 16)	

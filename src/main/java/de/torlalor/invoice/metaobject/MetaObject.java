@@ -99,7 +99,7 @@ public abstract class MetaObject implements MetaFileSpec
 
 		try
 		{
-			mo = (MetaObject)(this.getClass().newInstance());
+			mo = this.getClass().newInstance();
 		} catch (Exception e)
 		{
 			JCibTrace.trace("MetaObject.clone: \n", e);

@@ -71,7 +71,7 @@ public class DocumentCloser extends MouseAdapter {
 			// The selected pattern name maps to a receiver. The selection is cleared only when
 			// that receiver equals the closed panel's receiver, which the panel still holds after
 			// its removal.
-			Receiver pReceiver =  (Receiver) mainWindow.getPatternModel().getPattern().get(mainWindow.getUI().getPatternPopup().getSelectedPattern());
+			Receiver pReceiver = mainWindow.getPatternModel().getPattern().get(mainWindow.getUI().getPatternPopup().getSelectedPattern());
 			if (pReceiver != null && pReceiver.equals(receiverPanel.getReceiver()))
 				mainWindow.getUI().getPatternPopup().getGroup().clearSelection();
 		}
