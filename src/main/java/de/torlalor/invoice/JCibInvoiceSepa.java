@@ -344,17 +344,15 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 
 	public void setFrame(Frame frame) {
 		this.frame = frame;
-		Window w = frame;
-		if (w != null) {
-			w.addWindowStateListener(this);
+		if (frame != null) {
+			frame.addWindowStateListener(this);
 		}
 	}
 
 	public void setFrame(JDialog dialog) {
 		this.dialog = dialog;
-		Window w = dialog;
-		if (w != null) {
-			w.addWindowStateListener(this);
+		if (dialog != null) {
+			dialog.addWindowStateListener(this);
 		}
 	}
 
@@ -378,8 +376,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	 */
 	public void setCurrentFileNameInTitle() {
 		String title = UIProperties.getString("JCibInvoiceSepa.DEFAULT_TITLE");
-		String filename = "";
-		filename = getCurrentReceiverPanel().getDocumentModel().getFileName();
+		String filename = getCurrentReceiverPanel().getDocumentModel().getFileName();
 		setWindowTitle(filename + " - " + title);
 	}
 
@@ -528,9 +525,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					receiverPanel.getDocumentModel().setLoadingType(LoadingType.OCR);
 					receiverPanel.changeArrowButtonState(0);
 					
-					WaitingOCRCallback waitingForOCRDialog2 = (WaitingOCRCallback)
-							waitingForOCRDialog;
-					waitingForOCRDialog2.ocrGenerated();
+					((WaitingOCRCallback) waitingForOCRDialog).ocrGenerated();
 					receiverPanel.setWaitingForOCR(false);
 					receiverPanel.repaint();
 				} catch (Exception e) {
@@ -1768,24 +1763,22 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		// become the character code (for example "O" gives 79), and accelerators are parsed by
 		// KeyStroke.getKeyStroke, such as "control O".
 		if (name.startsWith("JCibAction.")) {
-			Object v = value;
-
-			if (name.endsWith(".SmallIcon") && (v != null)) {
-				ImageIcon icon = loadImageIcon((String) v);
+			if (name.endsWith(".SmallIcon") && (value != null)) {
+				ImageIcon icon = loadImageIcon((String) value);
 
 				UIManager.getDefaults().put(name, icon);
-				documentProperties.put(name, v);
+				documentProperties.put(name, value);
 			}
-			else if (name.endsWith(".MnemonicKey") && (v != null)) {
-				Integer mneu = new Integer(((String) v).charAt(0));
-				UIManager.getDefaults().put(name, mneu);
+			else if (name.endsWith(".MnemonicKey") && (value != null)) {
+				Integer mnemonic = new Integer(((String) value).charAt(0));
+				UIManager.getDefaults().put(name, mnemonic);
 			}
-			else if (name.endsWith(".AcceleratorKey") && (v != null)) {
-				KeyStroke accelerator = KeyStroke.getKeyStroke((String) v);
+			else if (name.endsWith(".AcceleratorKey") && (value != null)) {
+				KeyStroke accelerator = KeyStroke.getKeyStroke((String) value);
 				UIManager.getDefaults().put(name, accelerator);
 			}
 			else {
-				UIManager.getDefaults().put(name, v);
+				UIManager.getDefaults().put(name, value);
 			}
 		}
 

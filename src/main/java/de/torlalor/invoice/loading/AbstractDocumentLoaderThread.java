@@ -64,8 +64,6 @@ public abstract class AbstractDocumentLoaderThread implements Runnable {
      * fail, no events are fired at all.
      */
     public void run() {
-        // Init;
-        System.currentTimeMillis();
         if (!checkPreconditions())
             return;
 

@@ -170,13 +170,6 @@ public class DocumentLoaderControl {
         String sDocumentPath = (String) hmConfiguration.get("INPUTFILE");
         if (sDocumentPath == null)
             return false;
-        String sType = null;
-        int iDotIndex = 0;
-        if( sDocumentPath!=null && sDocumentPath.length()>0 ) {
-            iDotIndex = sDocumentPath.lastIndexOf(".");
-            if(iDotIndex>0)
-                sType = sDocumentPath.substring(iDotIndex);
-        }
         // Reuse the panel's DocumentModel
         File file = new File(sDocumentPath);
         DocumentModel documentModel = panel.getDocumentModel();

@@ -181,9 +181,6 @@ public class MFDataInputStream extends InputStream implements DataInput
 	{
     	int target = n;
      
-    	int sc = 0;
-    	int b;
-    	long s = -1;
     	long sum = 0;
     	while (sum != target) {
     		sum += this.skip(n);

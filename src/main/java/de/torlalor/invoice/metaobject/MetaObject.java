@@ -123,14 +123,11 @@ public abstract class MetaObject implements MetaFileSpec
 					f2.setAccessible(true);
 					if (obj.getClass().isArray())
 					{
-						int len = Array.getLength(obj);
-						Object f_dest = f2.get(mo);
 						Object obj_new = Array.newInstance(obj.getClass().getComponentType(), Array.getLength(obj));
 						System.arraycopy(obj, 0, obj_new, 0, Array.getLength(obj));
 						f2.set(mo, obj_new);
 					} else
 					{
-						Object f_dest = f2.get(mo);
 						f2.set(mo, obj);
 					}
 				}

@@ -296,7 +296,6 @@ public class MetaObjectReader
 		MetaObject mo = null;
 
 		try {
-			int i = 0;
 			byte id;
 			boolean f;
 			do {
