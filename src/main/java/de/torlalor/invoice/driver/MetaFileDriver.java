@@ -139,21 +139,21 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		// are registered for deletion even when the MetaFile cannot be created.
 		String metaFileName = this.tempFilePrefix + "-doc" + id + ".view";
 		File metaFileNameFile = new File(metaFileName);
-		MetaFile metaFile1 = null;
+		MetaFile metaFile = null;
 		try {
-			metaFile1 = new MetaFile(metaFileNameFile);
+			metaFile = new MetaFile(metaFileNameFile);
 			JCibTrace.info("MetaFileDriver.getMetaFile(): Meta file created: " + metaFileName);
 			metaFileNameFile.deleteOnExit();
-			metaFile1.setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
-			if (metaFile1 != null) {
-				metaFile1.setResolution(resolution);
+			metaFile.setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
+			if (metaFile != null) {
+				metaFile.setResolution(resolution);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		temporaryFiles.add(this.tempFilePrefix + "-doc" + id + ".view");
 		temporaryFiles.add(this.tempFilePrefix + "-image" + id + ".png");
-		return metaFile1;
+		return metaFile;
 	}
 
 
@@ -693,7 +693,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		if (newProperties != null) {
 			this.inputFile = (String) newProperties.get("INPUTFILE");
 		}
-		boolean zufgerdDocument = false;
+		boolean zugferdDocument = false;
 		// documentModel must not be null, because properties is dereferenced on the next line.
 		properties = newProperties;
 
@@ -704,14 +704,14 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		/*
 		 * Check for zugFerd and emedded PDF Information
 		 */
-		checkAndExtractZufgerd(documentModel.getReceiverPanel());
+		checkAndExtractZugferd(documentModel.getReceiverPanel());
 		// For a ZUGFeRD document the extracted XML is cleared from the shared job.
 		if (documentModel.isZugferd()) {
 			getPDFJob().setProperty("ZUGFeRDXml", null);
 
 		}
 		
-		if (zufgerdDocument && !isCancel()) {
+		if (zugferdDocument && !isCancel()) {
 			properties.put("INPUTFILE", oldinputFile);
 		}
 	
@@ -720,7 +720,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 	/**
 	 * Retrieve zugferd.xml from Pdf File
 	 */
-	public synchronized void checkAndExtractZufgerd(ReceiverPanel receiverPanel) {
+	public synchronized void checkAndExtractZugferd(ReceiverPanel receiverPanel) {
 		JCibPdfJoinJob job = null;
 		try {
 			job = createInitializedJob();
