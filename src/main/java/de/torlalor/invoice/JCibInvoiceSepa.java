@@ -1981,12 +1981,13 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	 * Registers a property at the default properties.
 	 * 
 	 * @param name the name of the property.
-	 * @param debugLevel passed on to <code>JComodProperties.initializeProperty</code>.
+	 * @param valueType the value type code passed on to <code>JComodProperties.initializeProperty</code>:
+	 *            1 for an integer, 2 for a boolean, 3 for a string.
 	 */
-	protected static boolean initBooleanProperty(String name, int debugLevel) {
+	protected static boolean initBooleanProperty(String name, int valueType) {
 		// Despite the method name, this registers properties of any type, including strings and
 		// integers such as "tracefile" or "PAGESIZE".
-		return comodProperties.initializeProperty(name, debugLevel, "", true, true);
+		return comodProperties.initializeProperty(name, valueType, "", true, true);
 	}
 
 	/**
