@@ -157,7 +157,7 @@ public class JCibInvoiceSepaRunner {
 				}
 			}
 			
-			Window frame2 = null;
+			Window window = null;
 			if(!dialogMode) {
 				// Saved bounds are used only when restorewndbounds.Enabled is TRUE. Bounds whose
 				// origin lies past the screen size are dropped: x=3000 on a 1920-wide screen falls
@@ -189,25 +189,25 @@ public class JCibInvoiceSepaRunner {
 				if(frameState!=Frame.NORMAL) {
 					jFrame.setExtendedState(frameState);
 				}
-				frame2 = jFrame;
+				window = jFrame;
 				sepa.setFrame(jFrame);
 				jFrame.setTitle("CIB SEPArator");
 				// The window never closes by itself. The windowClosing listener below decides.
 				jFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 			} else {
 				// Dialog mode ignores frameState and the saved bounds.
-				final JDialog frame = new JDialog();
-				frame2 = frame;
-				sepa.setFrame(frame);
-				frame.setModal(true);
-				frame.setTitle("CIB SEPArator Dialog");
-				frame.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-				frame.setSize(
+				final JDialog dialog = new JDialog();
+				window = dialog;
+				sepa.setFrame(dialog);
+				dialog.setModal(true);
+				dialog.setTitle("CIB SEPArator Dialog");
+				dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+				dialog.setSize(
 					(int) (Toolkit.getDefaultToolkit().getScreenSize().getWidth() * 0.75),
 					(int) (Toolkit.getDefaultToolkit().getScreenSize().getHeight() * 0.75));				
 			}
 			
-			final Window finalWindow = frame2;
+			final Window finalWindow = window;
 			try {
 				// The window already exists here, so updateComponentTreeUI has to restyle it. A
 				// name not listed keeps the current look and feel.
@@ -222,7 +222,7 @@ public class JCibInvoiceSepaRunner {
 				}
 				LookAndFeel laf = UIManager.getLookAndFeel();
 				JCibTrace.traceln("LookAndFeel = "+laf.getName());
-			  SwingUtilities.updateComponentTreeUI(frame2);
+			  SwingUtilities.updateComponentTreeUI(window);
 			} catch (UnsupportedLookAndFeelException exc) {
 				exc.printStackTrace();
 			}
