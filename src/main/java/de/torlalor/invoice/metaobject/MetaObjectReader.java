@@ -297,16 +297,16 @@ public class MetaObjectReader
 
 		try {
 			byte id;
-			boolean f;
+			boolean found;
 			do {
 				id = readId();
-				f = Arrays.binarySearch(ids, id) >= 0; 
-				if (f) {
+				found = Arrays.binarySearch(ids, id) >= 0; 
+				if (found) {
 					mo = readMetaObjectAfterId(id);
 				} else {
 					skipAfterId(id);
 				}
-			} while (!f);
+			} while (!found);
 		} catch (Exception ex) {
 			mo = null;
 		}

@@ -877,12 +877,12 @@ implements ComponentListener, MouseMotionListener, MouseListener,PropertyChangeL
 		if (getComponentCount() == 0 && logo != null)
 		{
 			Point pt = e.getPoint();
-			int imgWith = logo.getWidth(null);
+			int imgWidth = logo.getWidth(null);
 			int imgHeight = logo.getHeight(null);
-			int x = (getWidth() - imgWith) / 2;
+			int x = (getWidth() - imgWidth) / 2;
 			int y = (getHeight() - imgHeight) / 2;
 			
-			if (new Rectangle(x, y, imgWith, imgHeight).contains(pt))
+			if (new Rectangle(x, y, imgWidth, imgHeight).contains(pt))
 			{
 				Action openAction = viewer.getInvoiceSepaUI().getActionMap().get(
 							"JCibAction.sepa-open");

@@ -104,14 +104,14 @@ public class CibUpdatorApi {
   }
 
   public static long CreateJob() {
-    long returnA = 0;
+    long result = 0;
     final long[] handle = new long[1];
     handle[0] = 0;
-    returnA = CibUpdator.CibUpdatorJobCreate(handle);
+    result = CibUpdator.CibUpdatorJobCreate(handle);
 
     // The create call must return nonzero and also fill in a nonzero handle. Callers are handed 0
     // when either check fails.
-    if (returnA == 0 || handle[0] == 0) {
+    if (result == 0 || handle[0] == 0) {
       System.out.println(logTag + " Job is not created!");
 
       return 0;
