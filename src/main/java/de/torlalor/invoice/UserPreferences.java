@@ -111,7 +111,7 @@ public class UserPreferences {
       String ToolbarPosition = (String)p.get(toolbarPositionKey);
       if (ToolbarPosition == null) return null;
       ToolbarPosition = ToolbarPosition.trim();
-      // These numbers match the SwingConstants values NORTH 1, WEST 2, SOUTH 3 and EAST 4.
+      // These numbers match the SwingConstants values TOP 1, LEFT 2, BOTTOM 3 and RIGHT 4.
       // Anything else gives null.
       if (ToolbarPosition.equals("East")) return new Integer(4);
       else if (ToolbarPosition.equals("North")) return new Integer(1);
