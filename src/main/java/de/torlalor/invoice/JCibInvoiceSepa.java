@@ -232,7 +232,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	/** Creates a runnable object that is called on exit. */
 	protected Runnable exitHook = new Runnable() {
 		public void run() {
-			JCibTrace.trace("Stopping application", 4, true);
+			JCibTrace.trace("Stopping application", JCibTrace.LEVEL_INFO, true);
 			stop();
 		}
 	};
@@ -344,27 +344,25 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 
 	public void setFrame(Frame frame) {
 		this.frame = frame;
-		Window w = frame;
-		if (w != null) {
-			w.addWindowStateListener(this);
+		if (frame != null) {
+			frame.addWindowStateListener(this);
 		}
 	}
 
 	public void setFrame(JDialog dialog) {
 		this.dialog = dialog;
-		Window w = dialog;
-		if (w != null) {
-			w.addWindowStateListener(this);
+		if (dialog != null) {
+			dialog.addWindowStateListener(this);
 		}
 	}
 
 	public static void enableDebug(boolean traceOn) {
 		if (!traceOn) {
-			JCibTrace.trace("Trace not enabled.", 0, true);
+			JCibTrace.trace("Trace not enabled.", JCibTrace.LEVEL_ZERO, true);
 			JCibTrace.traceOff();
 		} else {
 			JCibTrace.traceOn();
-			JCibTrace.trace("Trace enabled.", 0, true);
+			JCibTrace.trace("Trace enabled.", JCibTrace.LEVEL_ZERO, true);
 		}
 	}
 
@@ -378,8 +376,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	 */
 	public void setCurrentFileNameInTitle() {
 		String title = UIProperties.getString("JCibInvoiceSepa.DEFAULT_TITLE");
-		String filename = "";
-		filename = getCurrentReceiverPanel().getDocumentModel().getFileName();
+		String filename = getCurrentReceiverPanel().getDocumentModel().getFileName();
 		setWindowTitle(filename + " - " + title);
 	}
 
@@ -528,9 +525,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					receiverPanel.getDocumentModel().setLoadingType(LoadingType.OCR);
 					receiverPanel.changeArrowButtonState(0);
 					
-					WaitingOCRCallback waitingForOCRDialog2 = (WaitingOCRCallback)
-							waitingForOCRDialog;
-					waitingForOCRDialog2.ocrGenerated();
+					((WaitingOCRCallback) waitingForOCRDialog).ocrGenerated();
 					receiverPanel.setWaitingForOCR(false);
 					receiverPanel.repaint();
 				} catch (Exception e) {
@@ -930,12 +925,11 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		float zoomFactor = docPane.getZoom() / 100;
 		int viewMode = docPane.getViewMode();
 
-		@SuppressWarnings("rawtypes")
-		List pageModels = panel.getDocumentModel().getPages();
+		List<PageModel> pageModels = panel.getDocumentModel().getPages();
 		docPane.setPageCountExpected(pageModels.size());
 
 		if (pageModels != null && !pageModels.isEmpty()) {
-			for (PageModel pageModel : (List<PageModel>) pageModels) {
+			for (PageModel pageModel : pageModels) {
 				ImagePage imagePage = pageModel.getPage();
 				docPane.add(imagePage);
 				imagePage.setViewMode(viewMode);
@@ -1062,8 +1056,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 				
 				if (newVersion != null && !newVersion.isEmpty()) {
 					int choice = showNewVersionInfoAndAskForDownload(getParentWindow(), newVersion);
-					// 0 is JOptionPane.YES_OPTION.
-					if (choice == 0) {
+					if (choice == JOptionPane.YES_OPTION) {
 						Thread downloadUpdaterThread = new Thread("CIB SEPArator DownloadUpdater-Thread") {
 							public void run() {
 								CibProgressDialog progressDialog = new CibProgressDialog(
@@ -1770,24 +1763,22 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		// become the character code (for example "O" gives 79), and accelerators are parsed by
 		// KeyStroke.getKeyStroke, such as "control O".
 		if (name.startsWith("JCibAction.")) {
-			Object v = value;
-
-			if (name.endsWith(".SmallIcon") && (v != null)) {
-				ImageIcon icon = loadImageIcon((String) v);
+			if (name.endsWith(".SmallIcon") && (value != null)) {
+				ImageIcon icon = loadImageIcon((String) value);
 
 				UIManager.getDefaults().put(name, icon);
-				documentProperties.put(name, v);
+				documentProperties.put(name, value);
 			}
-			else if (name.endsWith(".MnemonicKey") && (v != null)) {
-				Integer mneu = new Integer(((String) v).charAt(0));
-				UIManager.getDefaults().put(name, mneu);
+			else if (name.endsWith(".MnemonicKey") && (value != null)) {
+				Integer mnemonic = new Integer(((String) value).charAt(0));
+				UIManager.getDefaults().put(name, mnemonic);
 			}
-			else if (name.endsWith(".AcceleratorKey") && (v != null)) {
-				KeyStroke accelerator = KeyStroke.getKeyStroke((String) v);
+			else if (name.endsWith(".AcceleratorKey") && (value != null)) {
+				KeyStroke accelerator = KeyStroke.getKeyStroke((String) value);
 				UIManager.getDefaults().put(name, accelerator);
 			}
 			else {
-				UIManager.getDefaults().put(name, v);
+				UIManager.getDefaults().put(name, value);
 			}
 		}
 
@@ -1808,7 +1799,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 					properties.setProperty(name, value);
 
 				JCibTrace.trace("JCibApplication.setProperty: property = " + name + ", value = " + value,
-						8, true);
+						JCibTrace.LEVEL_DEBUG, true);
 			} else if (!name.startsWith("JCibAction.")) {
 				// document specific property
 				documentProperties.put(name, value);
@@ -1990,12 +1981,13 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 	 * Registers a property at the default properties.
 	 * 
 	 * @param name the name of the property.
-	 * @param debugLevel passed on to <code>JComodProperties.initializeProperty</code>.
+	 * @param valueType the value type code passed on to <code>JComodProperties.initializeProperty</code>:
+	 *            1 for an integer, 2 for a boolean, 3 for a string.
 	 */
-	protected static boolean initBooleanProperty(String name, int debugLevel) {
+	protected static boolean initBooleanProperty(String name, int valueType) {
 		// Despite the method name, this registers properties of any type, including strings and
 		// integers such as "tracefile" or "PAGESIZE".
-		return comodProperties.initializeProperty(name, debugLevel, "", true, true);
+		return comodProperties.initializeProperty(name, valueType, "", true, true);
 	}
 
 	/**
@@ -2014,7 +2006,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		// ---- trace ----
 		setDefaultProperty("trace.Enabled", Boolean.valueOf(false));
 		
-		setDefaultProperty("traceLevel", Integer.valueOf(8));
+		setDefaultProperty("traceLevel", Integer.valueOf(JCibTrace.LEVEL_DEBUG));
 		setDefaultProperty("tracefile", null);
 
 		// ---- general parameters ----

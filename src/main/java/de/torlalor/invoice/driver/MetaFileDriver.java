@@ -139,21 +139,21 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		// are registered for deletion even when the MetaFile cannot be created.
 		String metaFileName = this.tempFilePrefix + "-doc" + id + ".view";
 		File metaFileNameFile = new File(metaFileName);
-		MetaFile metaFile1 = null;
+		MetaFile metaFile = null;
 		try {
-			metaFile1 = new MetaFile(metaFileNameFile);
+			metaFile = new MetaFile(metaFileNameFile);
 			JCibTrace.info("MetaFileDriver.getMetaFile(): Meta file created: " + metaFileName);
 			metaFileNameFile.deleteOnExit();
-			metaFile1.setSpecification(84082689);
-			if (metaFile1 != null) {
-				metaFile1.setResolution(resolution);
+			metaFile.setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
+			if (metaFile != null) {
+				metaFile.setResolution(resolution);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		temporaryFiles.add(this.tempFilePrefix + "-doc" + id + ".view");
 		temporaryFiles.add(this.tempFilePrefix + "-image" + id + ".png");
-		return metaFile1;
+		return metaFile;
 	}
 
 
@@ -189,7 +189,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 			metaFile[i] = new MetaFile(metaFileNameFile);
 			JCibTrace.info("MetaFileDriver.getMetaFile(): Meta file created: " + metaFileName[i]);
 			metaFileNameFile.deleteOnExit();
-			metaFile[i].setSpecification(84082689);
+			metaFile[i].setSpecification(MetaFileSpec.METAFILE_SPECIFICATION_PDF);
 			if (metaFile[i] != null) {
 				metaFile[i].setResolution(resolution);
 			}
@@ -305,17 +305,17 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 					 */
 					/* ask the user to try again as long as the mutex cannot be entered */
 					int res;
-					// The question repeats while the user answers yes (0) and the mutex still
-					// cannot be entered, and each retry builds a fresh runnable. Only a no (1)
-					// returns false. Closing the dialog gives -1, which leaves the loop and falls
-					// through to the error check.
+					// The question repeats while the user answers yes and the mutex still
+					// cannot be entered, and each retry builds a fresh runnable. Only a no
+					// returns false. Closing the dialog leaves the loop and falls through to the
+					// error check.
 					while ((res = JOptionPane.showConfirmDialog(null,
 							"MetaFileDriver.CONCURRENT_ACCESS_TRY_AGAIN_QUESTION", "",
-							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) == 0
+							JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)) == JOptionPane.YES_OPTION
 							&& !Mutex.enterCriticalSection(new MetaFileJobRunnable(job, properties), job)) {
 					}
 					/* return the result */
-					if (res == 1) {
+					if (res == JOptionPane.NO_OPTION) {
 						/* indicate, that the call has been cancelled */
 						return false;
 					}
@@ -356,7 +356,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		job.setProperty("IncludeInvisibleText", "1");
 
 		job.setProperty("OutputFilename", this.tempFilePrefix);
-		job.setProperty("TiffResolution", 300);
+		job.setProperty("TiffResolution", MetaFileSpec.IMAGE_RESOLUTION);
 		job.setProperty("TiffColorDepth", "TrueColor");
 		
 
@@ -635,7 +635,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 
 	public void firePageGenerated(int pageNr, int width, int height, int pageCount) {
 		if (driverListeners != null) {
-			DriverListener[] listeners = (DriverListener[]) driverListeners.getListeners(DriverListener.class);
+			DriverListener[] listeners = driverListeners.getListeners(DriverListener.class);
 			// Remaining listeners are skipped as soon as the driver is cancelled.
 			for (int i = 0; i < listeners.length && !isCancel(); i++)
 				listeners[i].pageGenerated(pageNr, width, height, pageCount, tempFilePrefix);
@@ -693,7 +693,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		if (newProperties != null) {
 			this.inputFile = (String) newProperties.get("INPUTFILE");
 		}
-		boolean zufgerdDocument = false;
+		boolean zugferdDocument = false;
 		// documentModel must not be null, because properties is dereferenced on the next line.
 		properties = newProperties;
 
@@ -704,14 +704,14 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		/*
 		 * Check for zugFerd and emedded PDF Information
 		 */
-		checkAndExtractZufgerd(documentModel.getReceiverPanel());
+		checkAndExtractZugferd(documentModel.getReceiverPanel());
 		// For a ZUGFeRD document the extracted XML is cleared from the shared job.
 		if (documentModel.isZugferd()) {
 			getPDFJob().setProperty("ZUGFeRDXml", null);
 
 		}
 		
-		if (zufgerdDocument && !isCancel()) {
+		if (zugferdDocument && !isCancel()) {
 			properties.put("INPUTFILE", oldinputFile);
 		}
 	
@@ -720,7 +720,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 	/**
 	 * Retrieve zugferd.xml from Pdf File
 	 */
-	public synchronized void checkAndExtractZufgerd(ReceiverPanel receiverPanel) {
+	public synchronized void checkAndExtractZugferd(ReceiverPanel receiverPanel) {
 		JCibPdfJoinJob job = null;
 		try {
 			job = createInitializedJob();
