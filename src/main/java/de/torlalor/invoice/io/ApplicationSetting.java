@@ -104,7 +104,7 @@ public class ApplicationSetting {
 				closeStream(fostream);
 			}
 		} catch (NullPointerException e) {
-			JCibTrace.trace("NullPointer in getInifile()", 1, true);
+			JCibTrace.trace("NullPointer in getInifile()", JCibTrace.LEVEL_ERROR, true);
 			ok = false;
 		}
 		finally {

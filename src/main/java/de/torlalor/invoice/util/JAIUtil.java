@@ -54,7 +54,7 @@ public class JAIUtil
 	 */
 	public static RenderedOp scaleImageSubsampleAverage(RenderedImage sourceImage, int boxWidth, int boxHeight, HashMap<RenderingHints.Key, Object> hints)
 	{
-		JCibTrace.trace("JAIUtil.scaleImageSubsampleAverage started ...", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageSubsampleAverage started ...", JCibTrace.LEVEL_DEBUG, true);
 		
 		if(hints == null)
 		{
@@ -72,7 +72,7 @@ public class JAIUtil
 		
 		RenderedOp ro = JAI.create(SUBSAMPLE_AVERAGE_OP, pb, new RenderingHints(hints));
 		
-		JCibTrace.trace("JAIUtil.scaleImageSubsampleAverage finished.", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageSubsampleAverage finished.", JCibTrace.LEVEL_DEBUG, true);
 		
 		return ro;
 	}
@@ -90,7 +90,7 @@ public class JAIUtil
 	 */
 	public static RenderedOp scaleImageBinaryToGray(RenderedImage sourceImage, float scaleX, float scaleY, HashMap<RenderingHints.Key, Object> hints)
 	{
-		JCibTrace.trace("JAIUtil.scaleImageBinaryToGray started ...", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageBinaryToGray started ...", JCibTrace.LEVEL_DEBUG, true);
 		
 		if(hints == null)
 		{
@@ -105,7 +105,7 @@ public class JAIUtil
 		
 		RenderedOp ro = JAI.create(SUBSAMPLE_BINARY_TO_GRAY_OP, pb, new RenderingHints(hints));
 		
-		JCibTrace.trace("JAIUtil.scaleImageBinaryToGray finished.", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageBinaryToGray finished.", JCibTrace.LEVEL_DEBUG, true);
 		
 		return ro;
 	}
@@ -124,7 +124,7 @@ public class JAIUtil
 	 */
 	public static RenderedOp scaleImageTo(RenderedImage sourceImage, int boxWidth, int boxHeight, HashMap<RenderingHints.Key, Object> hints)
 	{
-		JCibTrace.trace("JAIUtil.scaleImageTo started ...", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageTo started ...", JCibTrace.LEVEL_DEBUG, true);
 		
 		if(hints == null)
 		{
@@ -141,7 +141,7 @@ public class JAIUtil
 		
 		RenderedOp ro = JAI.create(SCALE_OP, pb, new RenderingHints(hints));
 		
-		JCibTrace.trace("JAIUtil.scaleImageTo finished.", 8, true);
+		JCibTrace.trace("JAIUtil.scaleImageTo finished.", JCibTrace.LEVEL_DEBUG, true);
 		
 		return ro;
 	}
@@ -229,7 +229,7 @@ public class JAIUtil
 		if(notWhiteThreshold == 0)
 			return isBlank;
 		
-		JCibTrace.trace("JAIUtil.isImageBlank started ...", 8, true);
+		JCibTrace.trace("JAIUtil.isImageBlank started ...", JCibTrace.LEVEL_DEBUG, true);
 		
 		ParameterBlock pb = new ParameterBlockJAI(HISTOGRAM_OP);
 		
@@ -247,7 +247,7 @@ public class JAIUtil
 		// non-white, which is not below a threshold of 1000.
 		isBlank = (numPixels - numWhitePixels) < notWhiteThreshold; 
 		
-		JCibTrace.trace("JAIUtil.isImageBlank finished.", 8, true);
+		JCibTrace.trace("JAIUtil.isImageBlank finished.", JCibTrace.LEVEL_DEBUG, true);
 		
 		return isBlank;
 	}
