@@ -280,28 +280,28 @@ public class Receiver extends BankData
     {
         switch (fieldType.getIndex())
         {
-            case 3:
+            case FieldType.RECEIVERNAME:
                 name = null;
                 break;
-            case 4:
+            case FieldType.RECEIVERIBAN:
                 iban = null;
                 break;
-            case 5:
+            case FieldType.RECEIVERBIC:
                 bic = null;
                 break;
-            case 6:
+            case FieldType.RECEIVERTRANSFER:
                 transfer = null;
                 break;
-            case 7:
+            case FieldType.RECEIVERPURPOSE1:
                 purpose1 = null;
                 break;
-            case 8:
+            case FieldType.RECEIVERPURPOSE2:
                 purpose2 = null;
                 break;
-            case 9:
+            case FieldType.RECEIVERPURPOSE3:
                 purpose3 = null;
                 break;
-            case 10:
+            case FieldType.RECEIVERPURPOSE4:
                 purpose4 = null;
                 break;
         }
