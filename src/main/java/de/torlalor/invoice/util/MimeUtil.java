@@ -287,7 +287,7 @@ public class MimeUtil {
 			addEntry("text/html", "html");
 			addEntry("text/plain,text/x-java-source", "java");
 			addEntry("image/jpeg,image/pjpeg", "jpeg");
-			// No extension maps to this type; it is reached only through JAVA_CLASS_MAGIC.
+			// No extension maps to this type; it is reached only through JVIEW_MAGIC.
 			addEntry("application/x-zip", "jview");
 			addEntry("application/pdf", "pdf");
 			addEntry("image/png", "png");
@@ -383,7 +383,7 @@ public class MimeUtil {
 	private static final int[] TIFF_BIG_ENDIAN_MAGIC = { 'M', 'M' };
 	private static final int[] TIFF_LITTLE_ENDIAN_MAGIC = { 'I', 'I' };
 	private static final int[] BMP_MAGIC = { 'B', 'M' };
-	private static final int[] JAVA_CLASS_MAGIC = { 'C', 'I', 'B', '-', 'C',
+	private static final int[] JVIEW_MAGIC = { 'C', 'I', 'B', '-', 'C',
 			'S' };
 	private static final int[] ENCRYPTED_RTF_MAGIC = { 0x18, 0xdb, 0xf7, 0xf7,
 			0xe7 };
@@ -408,7 +408,7 @@ public class MimeUtil {
 			addEntry(TIFF_BIG_ENDIAN_MAGIC, "image/tiff,image/x-tiff");
 			addEntry(PNG_MAGIC, "image/png");
 			addEntry(PDF_MAGIC, "application/pdf");
-			addEntry(JAVA_CLASS_MAGIC, "application/x-zip");
+			addEntry(JVIEW_MAGIC, "application/x-zip");
 		}
 
 		// Duplicates are detected by array identity, not content, so two arrays with equal
