@@ -24,10 +24,10 @@ public class PatternModel extends Observable
 	/***********************************************************************************************
 	 * Constructor.
 	 **********************************************************************************************/
-	public PatternModel(Map<String,String> fileExtensionMap) 
+	public PatternModel(Map<String,String> patternPaths) 
 	{
 		// The given map itself is kept and later altered by addPath and removePattern.
-		this.paths = fileExtensionMap;
+		this.paths = patternPaths;
 		loadPatterns();
 	}
 
