@@ -17,10 +17,10 @@ public class ConverterUtil {
     public static Rectangle convertToXfdfRectangle(Rectangle rect, int imageHeight) {
         float factor = 72f / 300f;
         // Factor 72 is the DPI resolution of a PDF. Example: A text field in
-        // the AIFF is 207 pixels wide. If you want to insert a 207 x 27 pixel
-        // text field into a PDF, then the pixel positions in the iFDF format of
+        // the TIFF is 207 pixels wide. If you want to insert a 207 x 27 pixel
+        // text field into a PDF, then the pixel positions in the XFDF format of
         // Adobe representing the text field must be 207 x 72 / 300 x 27 * 72/300
-        // = 49,68 x 6,48. This value is transferred to the iFDF file.
+        // = 49,68 x 6,48. This value is transferred to the XFDF file.
         int ix = (int) (rect.x * factor + 0.5);
         // Distance from the image bottom to the rectangle bottom. With y 100, height 27 and image
         // height 3508, this is 3381 × 0.24 = 811.44, so 811.
