@@ -141,7 +141,7 @@ public class ImageReaderUtil
 		
 		while(iter.hasNext())
 		{
-			ImageReaderSpi irSpi = (ImageReaderSpi) iter.next();
+			ImageReaderSpi irSpi = iter.next();
 			
 			// Exact class identity, so only a provider of precisely this class is found, and only
 			// the first one in registry order.
@@ -203,7 +203,7 @@ public class ImageReaderUtil
 			
 			if(i != null && i.hasNext())
 			{
-				ir = (ImageReader) i.next();
+				ir = i.next();
 			}
 		}
 		if(ir != null)
@@ -383,7 +383,7 @@ public class ImageReaderUtil
 		
 		while(iter.hasNext())
 		{
-			ImageReaderSpi irSpi = (ImageReaderSpi)iter.next();
+			ImageReaderSpi irSpi = iter.next();
 			System.out.println("Registered Image Reader Spi: " + irSpi.toString());
 		}
 	}
