@@ -219,19 +219,19 @@ public class ImageReaderUtil
 	 * @param data Bilddaten
 	 * @return BufferedImage oder ggf. null
 	 */
-	public static BufferedImage loadImageFromByteArrayWidthJAI(final byte[] data)
+	public static BufferedImage loadImageFromByteArrayWithJAI(final byte[] data)
 	{
-		BufferedImage rand = null;
+		BufferedImage image = null;
 		try
 		{
 			ByteArraySeekableStream ss = new ByteArraySeekableStream(data);
-			rand = JAI.create("stream", ss).getAsBufferedImage();
+			image = JAI.create("stream", ss).getAsBufferedImage();
 		}
 		catch(IOException e)
 		{
 			JCibTrace.traceln(e.getMessage());
 		}
-		return rand;
+		return image;
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class ImageReaderUtil
 		{
 			// Read failures for png and jpeg also end up here. The result is null if JAI fails
 			// too.
-			txtImage = loadImageFromByteArrayWidthJAI(data);
+			txtImage = loadImageFromByteArrayWithJAI(data);
 		}
 		
 		return txtImage;
