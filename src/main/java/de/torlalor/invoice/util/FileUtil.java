@@ -90,28 +90,26 @@ public class FileUtil {
     public static File moveFile(File fromFile, File toFile, boolean overwrite) throws IOException {
         // Tries a plain rename first. If the platform refuses it, the content is copied byte by
         // byte to the destination. Returns the destination file.
-        File f1 = toFile;
 
         // Without overwrite, an existing destination aborts before anything changes. With
         // overwrite, it is deleted before the rename.
-        if (!overwrite && f1.exists()) {
-            throw new IOException("Destination file already exists: " + f1);
-        } else if (f1.exists()) {
-            f1.delete();
+        if (!overwrite && toFile.exists()) {
+            throw new IOException("Destination file already exists: " + toFile);
+        } else if (toFile.exists()) {
+            toFile.delete();
         }
         // Try Java rename method first.
         if (fromFile.renameTo(toFile)) {
             return toFile;
         }
 
-        String filePath2 = f1.getAbsolutePath();
-        File f2 = new File(filePath2);
+        File destination = new File(toFile.getAbsolutePath());
 
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
             in = new FileInputStream(fromFile);
-            out = new FileOutputStream(f2);
+            out = new FileOutputStream(destination);
 
             int c;
 
@@ -122,7 +120,7 @@ public class FileUtil {
             // no open file.
             in.close();
             fromFile.delete();
-            return f2;
+            return destination;
         } finally {
             try {
                 if (in != null) {
