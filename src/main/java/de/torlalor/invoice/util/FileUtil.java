@@ -139,22 +139,22 @@ public class FileUtil {
      * Creates or truncates the file. Returns false on a write error; flush or close errors are
      * only logged and do not change the result.
      */
-    public static boolean copyByteArrayToFile(byte[] bytes, File screenShotFile) {
+    public static boolean copyByteArrayToFile(byte[] bytes, File file) {
         FileOutputStream fout = null;
         boolean success = false;
         try {
-            fout = new FileOutputStream(screenShotFile);
+            fout = new FileOutputStream(file);
             fout.write(bytes);
             success = true;
         } catch (IOException e) {
-            JCibTrace.trace("Error writing file [" + screenShotFile.getAbsolutePath() + "]");
+            JCibTrace.trace("Error writing file [" + file.getAbsolutePath() + "]");
         } finally {
             if (fout != null) {
                 try {
                     fout.flush();
                     fout.close();
                 } catch (IOException e) {
-                    JCibTrace.trace("Error closing file [" + screenShotFile.getAbsolutePath() + "]");
+                    JCibTrace.trace("Error closing file [" + file.getAbsolutePath() + "]");
                 }
             }
         }
@@ -166,9 +166,9 @@ public class FileUtil {
         // The mkdirs result is not checked, so a missing directory shows up as a failed write and
         // a null return.
         dir.mkdirs();
-        File screenShotFile = new File(dir, filename);
-        if (copyByteArrayToFile(bytes, screenShotFile)) {
-            return screenShotFile;
+        File file = new File(dir, filename);
+        if (copyByteArrayToFile(bytes, file)) {
+            return file;
         } else {
             return null;
         }
