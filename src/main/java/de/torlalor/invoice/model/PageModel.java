@@ -70,7 +70,6 @@ public class PageModel
     {
         TreeSet<TextSelector> lineText = new TreeSet<>();
         lineText.add(from);
-        TextSelector last = from;
         Iterator<TextSelector> iterator = sortedCoordinates.iterator();
         while (iterator.hasNext())
         {
