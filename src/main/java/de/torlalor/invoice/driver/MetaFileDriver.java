@@ -411,7 +411,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 		// From here on the document refers to the searchable PDF, which is deleted at JVM exit.
 		// Without a document model on the panel, loading is interrupted instead.
 		this.properties.put("INPUTFILE", outputFile.getAbsolutePath());
-		this.properties.put(DocumentModel.PROPERTEY_DOCUMENT_HAS_OCR, "true");
+		this.properties.put(DocumentModel.PROPERTY_DOCUMENT_HAS_OCR, "true");
 		if (receiverPanel.getDocumentModel() == null) {
 			job.dispose();
 			loaderControl.interruptLoading();

@@ -22,7 +22,7 @@ import java.util.Set;
  */
 public class DocumentModel
 {
-    public static final Object PROPERTEY_DOCUMENT_HAS_OCR = "document.hasOCR";
+    public static final Object PROPERTY_DOCUMENT_HAS_OCR = "document.hasOCR";
 
     protected File file;
 
@@ -354,7 +354,7 @@ public class DocumentModel
     {
         // The stored value must be a String. Boolean.parseBoolean ignores case, so "TRUE" counts;
         // any other text counts as false.
-        return properties != null && properties.get(PROPERTEY_DOCUMENT_HAS_OCR) != null && Boolean.parseBoolean((String) properties.get(PROPERTEY_DOCUMENT_HAS_OCR));
+        return properties != null && properties.get(PROPERTY_DOCUMENT_HAS_OCR) != null && Boolean.parseBoolean((String) properties.get(PROPERTY_DOCUMENT_HAS_OCR));
     }
 
     public void setFile(File file)
