@@ -222,42 +222,42 @@ public class Receiver extends BankData
         this.receiverTransferPage = receiverTransferPage;
     }
 
-    public String getReceiverPuropose1Page()
+    public String getReceiverPurpose1Page()
     {
         return receiverPurpose1Page;
     }
 
-    public void setReceiverPuropose1Page(String receiverPurpose1Page)
+    public void setReceiverPurpose1Page(String receiverPurpose1Page)
     {
         this.receiverPurpose1Page = receiverPurpose1Page;
     }
 
-    public String getReceiverPuropose2Page()
+    public String getReceiverPurpose2Page()
     {
         return receiverPurpose2Page;
     }
 
-    public void setReceiverPuropose2Page(String receiverPurpose2Page)
+    public void setReceiverPurpose2Page(String receiverPurpose2Page)
     {
         this.receiverPurpose2Page = receiverPurpose2Page;
     }
 
-    public String getReceiverPuropose3Page()
+    public String getReceiverPurpose3Page()
     {
         return receiverPurpose3Page;
     }
 
-    public void setReceiverPuropose3Page(String receiverPurpose3Page)
+    public void setReceiverPurpose3Page(String receiverPurpose3Page)
     {
         this.receiverPurpose3Page = receiverPurpose3Page;
     }
 
-    public String getReceiverPuropose4Page()
+    public String getReceiverPurpose4Page()
     {
         return receiverPurpose4Page;
     }
 
-    public void setReceiverPuropose4Page(String receiverPurpose4Page)
+    public void setReceiverPurpose4Page(String receiverPurpose4Page)
     {
         this.receiverPurpose4Page = receiverPurpose4Page;
     }
