@@ -138,9 +138,9 @@ public final class JInifile {
                 String name = (String) keys.nextElement();
                 Properties props = (Properties) sections.get(name);
                 out.write(("[" + name + "]\r\n").getBytes());
-                Enumeration enum2 = props.keys();
-                while (enum2.hasMoreElements()) {
-                    String key = (String)enum2.nextElement();
+                Enumeration sectionKeys = props.keys();
+                while (sectionKeys.hasMoreElements()) {
+                    String key = (String)sectionKeys.nextElement();
                     String value = (String)props.get(key);
                     out.write((key + "=" + value + "\r\n").getBytes());
                 }
