@@ -515,7 +515,7 @@ public class ApplicationSetting {
 
 				// Copies the name through the platform default charset. Characters that charset
 				// cannot encode come back changed.
-				String key = new String(((String) iter.next()).getBytes());
+				String key = new String(iter.next().getBytes());
 				if (path.length() > 0) {
 
 					// 4. add the account to the "Accounts" section
