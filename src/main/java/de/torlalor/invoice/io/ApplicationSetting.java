@@ -104,7 +104,7 @@ public class ApplicationSetting {
 				closeStream(fostream);
 			}
 		} catch (NullPointerException e) {
-			JCibTrace.trace("NullPointer in getInifile()", 1, true);
+			JCibTrace.trace("NullPointer in getInifile()", JCibTrace.LEVEL_ERROR, true);
 			ok = false;
 		}
 		finally {
@@ -515,7 +515,7 @@ public class ApplicationSetting {
 
 				// Copies the name through the platform default charset. Characters that charset
 				// cannot encode come back changed.
-				String key = new String(((String) iter.next()).getBytes());
+				String key = new String(iter.next().getBytes());
 				if (path.length() > 0) {
 
 					// 4. add the account to the "Accounts" section
