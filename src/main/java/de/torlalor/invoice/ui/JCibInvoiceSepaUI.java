@@ -1559,11 +1559,11 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					message += UIProperties.getString("JCibInvoiceSepaUI.INVALID_TRANSFER_FORMAT");
 				}
 
-				// The arrow gets state 3 for any missing or invalid field and state 1 otherwise,
+				// The arrow turns red for any missing or invalid field and green otherwise,
 				// so a panel fixed since the last check is reset.
-				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), 3);
+				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), ArrowButton.STATE_RED);
 			} else {
-				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), 1);
+				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), ArrowButton.STATE_GREEN);
 			}
 			receiverPanel.invalidate();
 			repaint();

@@ -701,7 +701,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    * Reset the state for the current panel
    */
   public void resetArrowButtonState() {
-    this.arrowButton.changeState(LoadingType.EMPTY, 0);    
+    this.arrowButton.changeState(LoadingType.EMPTY, ArrowButton.STATE_WHITE);    
   }
   
   /**

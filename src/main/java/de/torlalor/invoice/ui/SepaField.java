@@ -145,11 +145,11 @@ public class SepaField extends JTextField implements MouseListener,
 		super.setText(formatText(text));
 		if (receiverPanel != null &&
 				receiverPanel.isMandatoryField(this)) {
-			// Once no mandatory field is empty, the arrow button is switched to state 1.
+			// Once no mandatory field is empty, the arrow button is switched to green.
 			if (receiverPanel.existEmptyMandatoryFields(null) == false) {	
 				this.receiverPanel.getArrowButton().changeState(
 						receiverPanel.getDocumentModel().getLoadingType(),
-						1);
+						ArrowButton.STATE_GREEN);
 			}
 		}
 
