@@ -1350,30 +1350,30 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    */
   public SepaField getField(FieldType type) {
     SepaField mappingZone = null; 
-    // Type indexes 3 to 10 map to the eight fields in tab order; any other type gives null.
+    // The eight receiver types map to their fields in tab order; any other type gives null.
     switch(type.getIndex()) {
-      case 3: { 
+      case FieldType.RECEIVERNAME: { 
         mappingZone = nameField;
         break;
-      } case 4: {
+      } case FieldType.RECEIVERIBAN: {
         mappingZone = ibanField;
         break;
-      } case 5: {
+      } case FieldType.RECEIVERBIC: {
         mappingZone = bicField; 
         break;
-      } case 6: {
+      } case FieldType.RECEIVERTRANSFER: {
         mappingZone = transferField; 
         break;
-      } case 7: {
+      } case FieldType.RECEIVERPURPOSE1: {
         mappingZone = purpose1Field;
         break;
-      } case 8: {
+      } case FieldType.RECEIVERPURPOSE2: {
         mappingZone = purpose2Field;
         break;
-      } case 9: {
+      } case FieldType.RECEIVERPURPOSE3: {
         mappingZone = purpose3Field;
         break;
-      } case 10: {
+      } case FieldType.RECEIVERPURPOSE4: {
         mappingZone = purpose4Field;
         break;
       } default: {
@@ -1448,28 +1448,28 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       if (selector != null) {
         SepaField mappingZone = null;
         switch(type.getIndex()) {
-          case 3: { 
+          case FieldType.RECEIVERNAME: { 
             mappingZone = getNameTextField();
             break;
-          } case 4: {
+          } case FieldType.RECEIVERIBAN: {
             mappingZone = getIbanTextField();
             break;
-          } case 5: {
+          } case FieldType.RECEIVERBIC: {
             mappingZone = getBicTextField(); 
             break;
-          } case 6: {
+          } case FieldType.RECEIVERTRANSFER: {
             mappingZone = getTransferTextField(); 
             break;
-          } case 7: {
+          } case FieldType.RECEIVERPURPOSE1: {
             mappingZone = getPurpose1TextField();
             break;
-          } case 8: {
+          } case FieldType.RECEIVERPURPOSE2: {
             mappingZone = getPurpose2TextField();
             break;
-          } case 9: {
+          } case FieldType.RECEIVERPURPOSE3: {
             mappingZone = getPurpose3TextField();
             break;
-          } case 10: {
+          } case FieldType.RECEIVERPURPOSE4: {
             mappingZone = getPurpose4TextField();
             break;
           } default: {

@@ -161,7 +161,7 @@ public class SepaField extends JTextField implements MouseListener,
 		
 		if (fieldType != null) {
 			if (fieldType.isReceiverName()
-					|| (fieldType.getIndex() >= 7 && fieldType.getIndex() <= 10)) {
+					|| (fieldType.getIndex() >= FieldType.RECEIVERPURPOSE1 && fieldType.getIndex() <= FieldType.RECEIVERPURPOSE4)) {
 				// Purpose remove trailing garbage
 				len = text.length();
 				// Trailing characters other than letters, digits, '!', '?' and ')' are cut, e.g.
@@ -569,32 +569,32 @@ public class SepaField extends JTextField implements MouseListener,
 		
 		receiverPanel.getReceiver().getMapping().put(fieldType, null);
 		receiverPanel.getReceiver().setChanged(true);
-		// Indices 3 to 10 clear the matching receiver property. Other indices only clear the
-		// mapping.
+		// The eight receiver fields clear the matching receiver property. Other types only clear
+		// the mapping.
 		switch (fieldType.getIndex()) {
 		
-		case 3:
+		case FieldType.RECEIVERNAME:
 			receiverPanel.getReceiver().setName(null);
 			break;
-		case 4:
+		case FieldType.RECEIVERIBAN:
 			receiverPanel.getReceiver().setIban(null);
 			break;
-		case 5:
+		case FieldType.RECEIVERBIC:
 			receiverPanel.getReceiver().setBic(null);
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			receiverPanel.getReceiver().setTransfer(null);
 			break;
-		case 7:
+		case FieldType.RECEIVERPURPOSE1:
 			receiverPanel.getReceiver().setPurpose1(null);
 			break;
-		case 8:
+		case FieldType.RECEIVERPURPOSE2:
 			receiverPanel.getReceiver().setPurpose2(null);
 			break;
-		case 9:
+		case FieldType.RECEIVERPURPOSE3:
 			receiverPanel.getReceiver().setPurpose3(null);
 			break;
-		case 10:
+		case FieldType.RECEIVERPURPOSE4:
 			receiverPanel.getReceiver().setPurpose4(null);
 			break;
 		}
@@ -622,28 +622,28 @@ public class SepaField extends JTextField implements MouseListener,
 		// Same index mapping as unBindType. The receiver is always marked changed.
 		switch (fieldType.getIndex()) {
 		
-		case 3:
+		case FieldType.RECEIVERNAME:
 			receiverPanel.getReceiver().bindName(fieldType, locatedText);
 			break;
-		case 4:
+		case FieldType.RECEIVERIBAN:
 			receiverPanel.getReceiver().bindIban(fieldType, locatedText);
 			break;
-		case 5:
+		case FieldType.RECEIVERBIC:
 			receiverPanel.getReceiver().bindBic(fieldType, locatedText);
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			receiverPanel.getReceiver().bindTransfer(fieldType, locatedText);
 			break;
-		case 7:
+		case FieldType.RECEIVERPURPOSE1:
 			receiverPanel.getReceiver().bindPurpose1(fieldType, locatedText);
 			break;
-		case 8:
+		case FieldType.RECEIVERPURPOSE2:
 			receiverPanel.getReceiver().bindPurpose2(fieldType, locatedText);
 			break;
-		case 9:
+		case FieldType.RECEIVERPURPOSE3:
 			receiverPanel.getReceiver().bindPurpose3(fieldType, locatedText);
 			break;
-		case 10:
+		case FieldType.RECEIVERPURPOSE4:
 			receiverPanel.getReceiver().bindPurpose4(fieldType, locatedText);
 			break;
 		}
@@ -681,9 +681,9 @@ public class SepaField extends JTextField implements MouseListener,
 	}
 
 	/**
-	 * For indices 4 and 5, a to z are uppercased by subtracting 32, e.g. 'a' (97) becomes 'A'
-	 * (65). For index 6, only digits and ',' are accepted; Enter, Tab, Backspace and Delete (127)
-	 * pass, and anything else, including '.', is consumed with a beep.
+	 * In the IBAN and BIC fields, a to z are uppercased by subtracting 32, e.g. 'a' (97) becomes 'A'
+	 * (65). In the amount field, only digits and ',' are accepted; Enter, Tab, Backspace and Delete
+	 * (127) pass, and anything else, including '.', is consumed with a beep.
 	 */
 	public void keyTyped(KeyEvent ke) {
 		int posIndex = 0;
@@ -691,8 +691,8 @@ public class SepaField extends JTextField implements MouseListener,
 		
 		posIndex = ((SepaField) ke.getSource()).getType().getIndex();
 		switch (posIndex) {
-		case 4:
-		case 5:
+		case FieldType.RECEIVERIBAN:
+		case FieldType.RECEIVERBIC:
 			// Großschreibung erzwingen
 			keyChar = ke.getKeyChar();
 			if (keyChar >= 'a' && keyChar <= 'z') {
@@ -701,7 +701,7 @@ public class SepaField extends JTextField implements MouseListener,
 				return;
 			}
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			// Eingabe Überweisungsbetrag
 			keyChar = ke.getKeyChar();
 			if (keyChar == '\n' || keyChar == '\t' || keyChar == '\b' ||
@@ -730,7 +730,7 @@ public class SepaField extends JTextField implements MouseListener,
 			}
 			SepaField tfResult = null;
 			tf = (SepaField) ke.getSource();
-			if (tf.getType().getIndex() == 6) {
+			if (tf.getType().getIndex() == FieldType.RECEIVERTRANSFER) {
 				// Überweisungsbetrag Wert prüfen
 				String cAmount = tf.getText();
 				if (!cAmount.isEmpty() && !cAmount.equals(FieldType.getLabel(FieldType.RECEIVER_TRANSFER))) {
