@@ -154,7 +154,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 	private Component selectedTabComponent = null;
 	protected Component pendingFocusComponent = null;
 
-	private int viewMode = 1;
+	private int viewMode = DocumentPane.ZOOM_MODE;
 
 	private Integer zoomValue = new Integer(100);
 	private int pageIndex = -1;
@@ -354,9 +354,9 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		actionMap.put("JCibAction.zoom150", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_150));
 		actionMap.put("JCibAction.zoom200", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_200));
 		actionMap.put("JCibAction.zoom300", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_300));
-		actionMap.put("JCibAction.onepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepageview", 2));
-		actionMap.put("JCibAction.doublepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.doublepageview", 3));
-		actionMap.put("JCibAction.onepagefullwidthview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepagefullwidthview", 4));
+		actionMap.put("JCibAction.onepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepageview", DocumentPane.ONE_PAGE_MODE));
+		actionMap.put("JCibAction.doublepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.doublepageview", DocumentPane.DOUBLE_PAGE_MODE));
+		actionMap.put("JCibAction.onepagefullwidthview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepagefullwidthview", DocumentPane.ONE_PAGE_FULL_WIDTH_MODE));
 
 		actionMap.put("JCibAction.close", closeAction);
 		actionMap.put("JCibAction.exit", exitAction);
@@ -1775,20 +1775,20 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					viewMode = value.intValue();
 				}
 
-				// Modes 2, 3 and 4 select the matching view action, as registered in installUI.
-				// Mode 1 leaves the selection to zoom changes.
-				if (viewMode != 1) {
+				// The one page, double page and full width modes select the matching view action, as
+				// registered in installUI. The zoom mode leaves the selection to zoom changes.
+				if (viewMode != DocumentPane.ZOOM_MODE) {
 					final Action action;
 					switch (viewMode) {
-						case 2 : {
+						case DocumentPane.ONE_PAGE_MODE : {
 							action = findActionByName("JCibAction.onepageview");
 						}
 							break;
-						case 3 : {
+						case DocumentPane.DOUBLE_PAGE_MODE : {
 							action = findActionByName("JCibAction.doublepageview");
 						}
 							break;
-						case 4 : {
+						case DocumentPane.ONE_PAGE_FULL_WIDTH_MODE : {
 							action = findActionByName("JCibAction.onepagefullwidthview");
 						}
 							break;
@@ -1827,10 +1827,10 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		private void handleZoomChange(PropertyChangeEvent event) {
 			zoomValue = (Integer) event.getNewValue();
-			// The combo selection follows the zoom only in view mode 1. A preset zoom selects its
+			// The combo selection follows the zoom only in the zoom mode. A preset zoom selects its
 			// action, any other value selects the bare Integer, and the editor always shows the
 			// number.
-			if (zoomValue != null && viewMode == 1) {
+			if (zoomValue != null && viewMode == DocumentPane.ZOOM_MODE) {
 				DefaultComboBoxModel model = getZoomModel();
 				Action action = convertZoomToAction(zoomValue);
 				if (action != null) {
@@ -2817,19 +2817,19 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			// missing from the map yields null, which never matches, so its mode cannot be chosen
 			// here.
 			if (actionCommandKey.equals(getActionCommand("JCibAction.onepageview"))) {
-				viewMode = 2;
+				viewMode = DocumentPane.ONE_PAGE_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.onepagefullwidthview"))) {
-				viewMode = 4;
+				viewMode = DocumentPane.ONE_PAGE_FULL_WIDTH_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.onepagefullheightview"))) {
-				viewMode = 5;
+				viewMode = DocumentPane.ONE_PAGE_FULL_HEIGHT_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.doublepageview"))) {
-				viewMode = 3;
+				viewMode = DocumentPane.DOUBLE_PAGE_MODE;
 			}
 
-			// View modes 2 to 5 go to the document pane. Otherwise only the 50 to 300 percent
+			// These view modes go to the document pane. Otherwise only the 50 to 300 percent
 			// presets change the zoom, and other keys change nothing.
 			if (viewMode != null) {
 				documentPane.setViewMode(viewMode.intValue());

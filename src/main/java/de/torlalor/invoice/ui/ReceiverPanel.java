@@ -547,7 +547,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     
     JCibTrace.debug("end of pageGenerated: --> " + (System.currentTimeMillis() - start));
     // late update (while we know the adjusted number of pages we can set view mode)
-    this.getDocumentPane().setViewMode(2);
+    this.getDocumentPane().setViewMode(DocumentPane.ONE_PAGE_MODE);
     this.getDocumentPane().updateZoom();
     // update Docuent Pane layout
     this.getDocumentPane().doLayout();

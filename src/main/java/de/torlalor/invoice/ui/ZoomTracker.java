@@ -187,13 +187,13 @@ public class ZoomTracker {
 			// the selection unchanged.
 			public void setSelectedItem( Object ob ) {
 				if( ob instanceof ZoomViewAction ) {									// We've chosen a viewing mode
-					if( ((ZoomViewAction)ob).getViewMode()==2 )
+					if( ((ZoomViewAction)ob).getViewMode()==DocumentPane.ONE_PAGE_MODE )
 						super.setSelectedItem( am.get("JCibAction.onepageview"));
-					else if( ((ZoomViewAction)ob).getViewMode()==3 )
+					else if( ((ZoomViewAction)ob).getViewMode()==DocumentPane.DOUBLE_PAGE_MODE )
 						super.setSelectedItem( am.get("JCibAction.doublepageview"));
-					else if( ((ZoomViewAction)ob).getViewMode()==4 )
+					else if( ((ZoomViewAction)ob).getViewMode()==DocumentPane.ONE_PAGE_FULL_WIDTH_MODE )
 						super.setSelectedItem( am.get("JCibAction.onepagefullwidthview"));
-					else if( ((ZoomViewAction)ob).getViewMode()==5 )
+					else if( ((ZoomViewAction)ob).getViewMode()==DocumentPane.ONE_PAGE_FULL_HEIGHT_MODE )
 						super.setSelectedItem( am.get("JCibAction.onepagefullheightview"));
 				} else if( ob instanceof ZoomFactorAction ) {
 					if( ((ZoomFactorAction)ob).getZoom()==50 )
