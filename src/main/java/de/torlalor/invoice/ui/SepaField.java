@@ -721,9 +721,9 @@ public class SepaField extends JTextField implements MouseListener,
 		receiverPanel.repaint();
 		SepaField tf;
 		int keyCode = ke.getKeyCode();
-		// Key codes 9 and 10 are Tab and Enter. An invalid amount shows a dialog and the focus
+		// Tab and Enter move to another field. An invalid amount shows a dialog and the focus
 		// stays. Shift moves backwards.
-		if (keyCode == 9 || keyCode == 10) {
+		if (keyCode == KeyEvent.VK_TAB || keyCode == KeyEvent.VK_ENTER) {
 			// Tab oder Enter
 			if (ke.isAltDown() || ke.isAltGraphDown()) {
 				return;
@@ -754,11 +754,11 @@ public class SepaField extends JTextField implements MouseListener,
 				tfResult.setTabPressed();
 				tfResult.selectField();
 			}
-		} else if (keyCode == 37) {
+		} else if (keyCode == KeyEvent.VK_LEFT) {
 			// Links-Taste
 			tabPressed = false;
 			tf = (SepaField) ke.getSource();
-			// Left (37) and right (39) switch a read-only field into editing, put the caret at the
+			// Left and right switch a read-only field into editing, put the caret at the
 			// end and drop the warning.
 			if (tf.isEditable() == false) {
 				tf.setEditable(true);
@@ -767,7 +767,7 @@ public class SepaField extends JTextField implements MouseListener,
 				if (receiverPanel != null) 
 					receiverPanel.removeWarningGlass(this);
 			}
-		} else if (keyCode == 39) {
+		} else if (keyCode == KeyEvent.VK_RIGHT) {
 			// Rechts-Taste
 			tabPressed = false;
 			tf = (SepaField) ke.getSource();
@@ -788,8 +788,7 @@ public class SepaField extends JTextField implements MouseListener,
 
 	public void keyReleased(KeyEvent ke) {
 		int keyCode = ke.getKeyCode();
-		// Key codes 37 to 40 are the arrow keys.
-		if (keyCode == 37 || keyCode == 39 || keyCode == 38 || keyCode == 40 ||
+		if (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN ||
 				keyCode == KeyEvent.VK_HOME || keyCode == KeyEvent.VK_END)
 			return;			// cursor moves are ignored
 		// The text is rebound with the page coordinates of its selector, changed or not. Without a
