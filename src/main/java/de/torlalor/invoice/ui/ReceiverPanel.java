@@ -1654,7 +1654,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     this.staticHeight = (topPanel.getHeight() / 2) + 3;
     this.contentHeight = purposePanel.getY() + purposePanel.getHeight();
     int y = 0;
-    if (number > 1) {
+    if (number > FIRST_PANEL_NUMBER) {
       // Same neighbour lookup by index number - 2; here the new bounds take this panel's current
       // getHeight().
       y = fieldsPanel.getComponent(this.number - PANEL_INDEX_OFFSET).getY() + fieldsPanel.getComponent(this.number - PANEL_INDEX_OFFSET).getHeight();
@@ -1696,7 +1696,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       try {
         this.metaFileDriver = createNewDocumentDriver(this.invoice);
       } catch (Exception e) {
-        JCibTrace.trace("JCibInvoiceSepa.getDocumentDriver: " + e.getMessage(), 1, true);
+        JCibTrace.trace("JCibInvoiceSepa.getDocumentDriver: " + e.getMessage(), JCibTrace.LEVEL_ERROR, true);
       }
     }
     return this.metaFileDriver;

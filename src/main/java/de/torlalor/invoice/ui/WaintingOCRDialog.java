@@ -32,7 +32,7 @@ public class WaintingOCRDialog extends JPanel  implements WaitingOCRCallback {
 		JLabel message = new JLabel("Datenextraktion f\u00fcr Rechnung "+receiverPanel.getNumber()+" mit CIB ocr ...");
 		message.setBackground(Color.WHITE);
 		message.setOpaque(false);
-		message.setFont(new Font("Tahoma", 0, 20));
+		message.setFont(new Font("Tahoma", Font.PLAIN, 20));
 		
 		roundLabel.add(message);
 		roundLabel.add(new JLabel(new ImageIcon(
