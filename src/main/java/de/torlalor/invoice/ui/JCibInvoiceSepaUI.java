@@ -245,7 +245,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			actionList.add(exitAction);
 		}
 		Action[] actions = new Action[actionList.size()];
-		actions = (Action[]) actionList.toArray(actions);
+		actions = actionList.toArray(actions);
 		return actions;
 	}
 
@@ -555,7 +555,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		try {
 
 			JPanel rightPane = new JPanel();
-			addFieldsPanel((JComponent) primarySplitPane, BorderLayout.EAST);
+			addFieldsPanel(primarySplitPane, BorderLayout.EAST);
 
 			tabbedPane = new JTabbedPane();
 
@@ -1179,7 +1179,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			Iterator iter = receiverPanelsList.iterator();
 			while (iter.hasNext()) {
 				ReceiverPanel receiverPanel = (ReceiverPanel) iter.next();
-				Receiver receiver = (Receiver) receiverPanel.getReceiver();
+				Receiver receiver = receiverPanel.getReceiver();
 				String patternName;
 				patternName = receiver.getName();
 				// The first receiver whose name is not a stored pattern, or whose stored pattern
@@ -1212,7 +1212,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			Iterator iter = receiverPanelsList.iterator();
 			while (iter.hasNext()) {
 				ReceiverPanel receiverPanel = (ReceiverPanel) iter.next();
-				Receiver receiver = (Receiver) receiverPanel.getReceiver();
+				Receiver receiver = receiverPanel.getReceiver();
 				String oldName = invoiceApplication.getPatternModel().getPatternName(receiver.getId());
 				// Only receivers that have a name and no stored pattern name for their id are
 				// offered as new patterns.
@@ -1275,7 +1275,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		// Post-processing with requester
 		final PostprocessingDialog postprocessingController = null;
 		if (isAskingForPostprocessing()) {
-			PostprocessingDialog mainWindow = new PostprocessingDialog((JCibInvoiceSepa)invoiceSepa);
+			PostprocessingDialog mainWindow = new PostprocessingDialog(invoiceSepa);
 			mainWindow.setVisible(true);
 			// Declining in the post-processing dialog aborts before anything is written.
 			if (!mainWindow.getPostProcessingController().isApproved()) {
@@ -1355,7 +1355,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					// so both must keep the same order.
 					for (int i = indices.size() - 1; i >= 0; i--) {
 						Integer index = indices.get(i);
-						ReceiverPanel receiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().remove(index.intValue());
+						ReceiverPanel receiverPanel = invoiceApplication.getReceiverPanelsList().remove(index.intValue());
 						invoiceApplication.getTransferController().removeTransferField(receiverPanel.getTransferTextField());
 						fieldsPanel.getReceiverPanelsContainer().remove(index.intValue());
 					}
@@ -1371,7 +1371,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					} else {
 						// Reached only when at least one deactivated panel was left over, so index
 						// 0 exists after the removals.
-						ReceiverPanel firstReceiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().get(0);
+						ReceiverPanel firstReceiverPanel = invoiceApplication.getReceiverPanelsList().get(0);
 						firstReceiverPanel.reloadAndActivate();
 					}
 					getDocumentPane2().update();
@@ -1397,7 +1397,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					applicationPath = postprocessingSetting.getApplicationPath();
 
 				if (applicationPath != null) {
-					((JCibInvoiceSepa)invoiceSepa).startPostprocessing(applicationPath);
+					invoiceSepa.startPostprocessing(applicationPath);
 				}
 			}
 		}
@@ -1429,7 +1429,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			if (receiverPanel.isDeactivated()) {
 				continue;
 			}
-			ArrowButton arrow = (ArrowButton)receiverPanel.getArrowButton();
+			ArrowButton arrow = receiverPanel.getArrowButton();
 			boolean fieldMissing = false;
 			boolean isNameMissing = false;
 			boolean isIBANMissing = false;
@@ -1619,7 +1619,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		// A single receiver puts its name in the file name and uses type "SPÜ "; several receivers
 		// use "SPSÜ " with no name.
 		if (invoiceModel.getReceivers().size() == 1) {
-			String receiverName = ((Receiver) invoiceModel.getReceivers().get(0)).getName();
+			String receiverName = invoiceModel.getReceivers().get(0).getName();
 			receiverNameAndTransfer = receiverName + ", ";
 			sepaFileType = "SPÜ ";
 		}
@@ -2793,7 +2793,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		fieldsPanel.updateSenderPanel(factor);
 		for (int i = 0; i < invoiceApplication.getReceiverPanelsList().size(); i++) {
-			ReceiverPanel receiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().get(i);
+			ReceiverPanel receiverPanel = invoiceApplication.getReceiverPanelsList().get(i);
 			// The old value 0.0 never equals the new factor, so every panel gets the event.
 			receiverPanel.firePropertyChange("fieldScaleFactor", 0.0F, factor);
 		}

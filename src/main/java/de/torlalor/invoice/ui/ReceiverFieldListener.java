@@ -53,10 +53,10 @@ class ReceiverFieldListener extends MouseAdapter implements FocusListener {
         trigger.changeState(panel.getDocumentModel().getLoadingType(), ArrowButton.STATE_GREEN);
       }
       field.setEditable(true);
-      field.setCaret((field).getCaret());
+      field.setCaret(field.getCaret());
       // The caret moves to the end first, then everything is selected, so typing replaces the
       // whole text.
-      field.setCaretPosition(((SepaField) field).getText().length());
+      field.setCaretPosition(field.getText().length());
       field.selectAll();
     }
   }

@@ -369,7 +369,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     ibanPanel.add(ibanField);
     ibanField.setBounds(0, 15, 239, (int)(24 * scaleFactor));
     // The IBAN block starts 5 px below the name field; its height is field plus label plus 5.
-    ibanPanel.setBounds(10, (int)(nameField.getY() + nameField.getHeight() + 5), 259, ibanField.getHeight() + ibanLabel.getHeight() + 5);
+    ibanPanel.setBounds(10, nameField.getY() + nameField.getHeight() + 5, 259, ibanField.getHeight() + ibanLabel.getHeight() + 5);
     topPanel.add(ibanPanel);
     topPanel.setBounds(48, 2, 259, ibanPanel.getY() + ibanPanel.getHeight() + 5);
     // Only the upper half of the top panel, plus a margin, stays visible while collapsed.
@@ -1426,7 +1426,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       selectors.put(FieldType.RECEIVER_PURPOSE4, findTextSelector(data, false));
     }
     
-    List<PageModel> pageModels = (List<PageModel>)this.documentModel.getAllPages();
+    List<PageModel> pageModels = this.documentModel.getAllPages();
     if (!pageModels.isEmpty()) {
       for (int i = 0; i < pageModels.size(); i++) {
         pageModels.get(i).getPage().addZugferdViews("zugferd" + (i + 1), selectors, this);
@@ -1519,7 +1519,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     this.selectionController.removeSelectionListener(selector);
     boolean found = false;
     
-    List<PageModel> pageModels = (List<PageModel>)this.documentModel.getAllPages();
+    List<PageModel> pageModels = this.documentModel.getAllPages();
     // The search stops at the first match. Pages are searched in order, but within a page the
     // rectangles come from a HashMap, so when one page holds several matches, which one wins is
     // not defined.
