@@ -1180,8 +1180,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			while (iter.hasNext()) {
 				ReceiverPanel receiverPanel = (ReceiverPanel) iter.next();
 				Receiver receiver = receiverPanel.getReceiver();
-				String patternName;
-				patternName = receiver.getName();
+				String patternName = receiver.getName();
 				// The first receiver whose name is not a stored pattern, or whose stored pattern
 				// has changed, ends the scan. Only Yes returns true.
 				if (!invoiceApplication.getPatternModel().contains(patternName)) {
@@ -1273,7 +1272,6 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		}
 
 		// Post-processing with requester
-		final PostprocessingDialog postprocessingController = null;
 		if (isAskingForPostprocessing()) {
 			PostprocessingDialog mainWindow = new PostprocessingDialog(invoiceSepa);
 			mainWindow.setVisible(true);

@@ -76,12 +76,10 @@ public class MessageBarModel
 
 	private String[] splitMessage(String message)
 	{
-		StringTokenizer tokenized = null;
 		// Backslash and newline each count as separators. Runs of them collapse and empty lines
 		// are dropped, so "a\\\nb" gives "a", "b". The message must not be null.
 		StringTokenizer tokens = new StringTokenizer(message, "\\\n");
-		tokenized = tokens;
-		String[] lines = new String[tokenized.countTokens()];
+		String[] lines = new String[tokens.countTokens()];
 		int count = 0;
 		while (tokens.hasMoreTokens())
 		{

@@ -1026,9 +1026,8 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
      * shows while the panel is deactivated and the invalid marker while it is active, so neither
      * needs setVisible calls. Any other kind yields an empty component.
      */
-    public WarningGlass(int kind, SepaField parent) {
+    public WarningGlass(int kind, SepaField field) {
       this.kind = kind;
-      SepaField field = parent;
       Icon icon = null;
       switch (this.kind) {
         case ReceiverPanel.DEACTIVATE_ACTION: {

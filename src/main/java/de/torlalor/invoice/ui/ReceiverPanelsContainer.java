@@ -41,8 +41,7 @@ public class ReceiverPanelsContainer extends JPanel
 		if (getComponentCount() > index) {
 			super.remove(index);
 			for (int i=index; i<getComponentCount(); i++) {
-				ReceiverPanel receiverPanel = null;
-				receiverPanel = (ReceiverPanel) getComponent(i);
+				ReceiverPanel receiverPanel = (ReceiverPanel) getComponent(i);
 				receiverPanel.setNumber(i + 1);
 				receiverPanel.updateLocation();
 			}

@@ -686,10 +686,9 @@ public class SepaField extends JTextField implements MouseListener,
 	 * (127) pass, and anything else, including '.', is consumed with a beep.
 	 */
 	public void keyTyped(KeyEvent ke) {
-		int posIndex = 0;
+		int posIndex = ((SepaField) ke.getSource()).getType().getIndex();
 		char keyChar = 0;
 		
-		posIndex = ((SepaField) ke.getSource()).getType().getIndex();
 		switch (posIndex) {
 		case FieldType.RECEIVERIBAN:
 		case FieldType.RECEIVERBIC:

@@ -289,8 +289,7 @@ public class TransferField extends SepaField{
 		
 		value = t;
 		
-		String f = format(t);
-		super.setText(f);
+		super.setText(format(t));
 		
 	}
 	

@@ -66,8 +66,7 @@ public class JCibProgressBar extends JProgressBar implements Observer {
 		// -5 in a 20 px bar gives y = 10 - (-6) = 16, which centres the text 1 px lower.
 		double heightOfContext = stringBounds.getCenterY();
 		// Adjust the string position
-		Point coordinates;
-		coordinates = new Point(3,
+		Point coordinates = new Point(3,
 				(int) ((getHeight() / 2.0) - (heightOfContext - 1)));
 		g.setColor(Color.black);
 		g.drawString(currentString, coordinates.x, coordinates.y);
