@@ -35,12 +35,12 @@ import javax.swing.UIManager;
 
 public class FieldsPanel extends JPanel
 {
-     /**
-      * Width of the transfer field panels. It is not final, so it can be changed at run time.
-      */
      public static final int FIELDSNUMBER = 8;
 
      public static final int PANELS_OFFSET = 3;
+     /**
+      * Width of the transfer field panels. It is not final, so it can be changed at run time.
+      */
      public  static int FIELD_PANEL_WIDTH = 350;
      
      private JPanel headerPanel;
@@ -265,9 +265,9 @@ public class FieldsPanel extends JPanel
           lblEuro.setFont(new Font("Tahoma", Font.BOLD, 12));
           footerPanel.add(lblEuro);
 
-          JComboBox compressionComboBox = getOutputCombobox();
-          compressionComboBox.setBounds(0, 76, 175, 39);
-          footerPanel.add(compressionComboBox);
+          JComboBox outputTypeComboBox = getOutputCombobox();
+          outputTypeComboBox.setBounds(0, 76, 175, 39);
+          footerPanel.add(outputTypeComboBox);
           
           Action action = ui.getActionMap().get("JCibAction.sepa-save");
           if (action != null)
@@ -304,7 +304,7 @@ public class FieldsPanel extends JPanel
      {
          String[] values = new String[] {UIProperties.getString("JCibInvoiceSepaUI.OUTPUT_TYPE_SEPA"),
                  UIProperties.getString("JCibInvoiceSepaUI.OUTPUT_TYPE_ZUGFERD")};
-         JComboBox compressionComboBox =
+         JComboBox outputTypeComboBox =
                new JComboBox(values)
          {
               /**
@@ -329,9 +329,9 @@ public class FieldsPanel extends JPanel
                     }
               }
          };
-         compressionComboBox.setRenderer(new OutputTypeRenderer());
-         compressionComboBox.setFont(new Font("Tahoma", Font.BOLD, 12));
-         return compressionComboBox;
+         outputTypeComboBox.setRenderer(new OutputTypeRenderer());
+         outputTypeComboBox.setFont(new Font("Tahoma", Font.BOLD, 12));
+         return outputTypeComboBox;
      }
      
      /**

@@ -1273,10 +1273,10 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		// Post-processing with requester
 		if (isAskingForPostprocessing()) {
-			PostprocessingDialog mainWindow = new PostprocessingDialog(invoiceSepa);
-			mainWindow.setVisible(true);
+			PostprocessingDialog postprocessingDialog = new PostprocessingDialog(invoiceSepa);
+			postprocessingDialog.setVisible(true);
 			// Declining in the post-processing dialog aborts before anything is written.
-			if (!mainWindow.getPostProcessingController().isApproved()) {
+			if (!postprocessingDialog.getPostProcessingController().isApproved()) {
 				return;
 			}
 		}
@@ -1609,7 +1609,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		JCibInvoiceSepa invoiceSepa = getInvoiceApplication();
 		
-		String tabName = invoiceSepa.getApplicationSetting().getPostProcessingSaveLocation();
+		String saveLocation = invoiceSepa.getApplicationSetting().getPostProcessingSaveLocation();
 		String senderAccountName = "";
 		String outputFileName = "";
 		String receiverNameAndTransfer = "";
@@ -1632,7 +1632,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		// Dots instead of colons keep the time part usable in a file name.
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
 		String timeStamp = timeStampFormat.format(currentTimeAndDate.getTime());
-		File path = new File(tabName);
+		File path = new File(saveLocation);
 		// The save location directory is created if needed. An existing directory is left as it
 		// is.
 		path.mkdirs();

@@ -893,8 +893,8 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    */
   public void updateCurrent() {
     // Exactly one panel, this one, ends up marked current.
-    for (ReceiverPanel panelListener : this.invoice.getReceiverPanelsList()) {
-      panelListener.setCurrent(panelListener.equals(this));
+    for (ReceiverPanel receiverPanel : this.invoice.getReceiverPanelsList()) {
+      receiverPanel.setCurrent(receiverPanel.equals(this));
     }
   }
   /**

@@ -18,11 +18,11 @@ public class TransferField extends SepaField{
 	
 	String value;
 	
-	public TransferField(JCibInvoiceSepa sI,FieldType fieldType) {
-		super(sI,fieldType);
+	public TransferField(JCibInvoiceSepa invoice,FieldType fieldType) {
+		super(invoice,fieldType);
 		// Registration fires an update while value is still null, so listeners read 0.0 for this
 		// field at that point.
-		sI.getTransferController().addTransferField(this);
+		invoice.getTransferController().addTransferField(this);
 		setDocument(new InvoiceDocument());
 		setText(FieldType.getLabel(fieldType));
 	}
