@@ -154,7 +154,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 	private Component selectedTabComponent = null;
 	protected Component pendingFocusComponent = null;
 
-	private int viewMode = 1;
+	private int viewMode = DocumentPane.ZOOM_MODE;
 
 	private Integer zoomValue = new Integer(100);
 	private int pageIndex = -1;
@@ -245,7 +245,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			actionList.add(exitAction);
 		}
 		Action[] actions = new Action[actionList.size()];
-		actions = (Action[]) actionList.toArray(actions);
+		actions = actionList.toArray(actions);
 		return actions;
 	}
 
@@ -354,9 +354,9 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		actionMap.put("JCibAction.zoom150", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_150));
 		actionMap.put("JCibAction.zoom200", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_200));
 		actionMap.put("JCibAction.zoom300", new ZoomFactorAction(this.invoiceApplication, "JCibAction.zoom", ICibApplication.PROZ_300));
-		actionMap.put("JCibAction.onepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepageview", 2));
-		actionMap.put("JCibAction.doublepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.doublepageview", 3));
-		actionMap.put("JCibAction.onepagefullwidthview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepagefullwidthview", 4));
+		actionMap.put("JCibAction.onepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepageview", DocumentPane.ONE_PAGE_MODE));
+		actionMap.put("JCibAction.doublepageview", new ZoomViewAction(this.invoiceApplication, "JCibAction.doublepageview", DocumentPane.DOUBLE_PAGE_MODE));
+		actionMap.put("JCibAction.onepagefullwidthview", new ZoomViewAction(this.invoiceApplication, "JCibAction.onepagefullwidthview", DocumentPane.ONE_PAGE_FULL_WIDTH_MODE));
 
 		actionMap.put("JCibAction.close", closeAction);
 		actionMap.put("JCibAction.exit", exitAction);
@@ -555,7 +555,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		try {
 
 			JPanel rightPane = new JPanel();
-			addFieldsPanel((JComponent) primarySplitPane, BorderLayout.EAST);
+			addFieldsPanel(primarySplitPane, BorderLayout.EAST);
 
 			tabbedPane = new JTabbedPane();
 
@@ -1179,9 +1179,8 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			Iterator iter = receiverPanelsList.iterator();
 			while (iter.hasNext()) {
 				ReceiverPanel receiverPanel = (ReceiverPanel) iter.next();
-				Receiver receiver = (Receiver) receiverPanel.getReceiver();
-				String patternName;
-				patternName = receiver.getName();
+				Receiver receiver = receiverPanel.getReceiver();
+				String patternName = receiver.getName();
 				// The first receiver whose name is not a stored pattern, or whose stored pattern
 				// has changed, ends the scan. Only Yes returns true.
 				if (!invoiceApplication.getPatternModel().contains(patternName)) {
@@ -1212,7 +1211,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			Iterator iter = receiverPanelsList.iterator();
 			while (iter.hasNext()) {
 				ReceiverPanel receiverPanel = (ReceiverPanel) iter.next();
-				Receiver receiver = (Receiver) receiverPanel.getReceiver();
+				Receiver receiver = receiverPanel.getReceiver();
 				String oldName = invoiceApplication.getPatternModel().getPatternName(receiver.getId());
 				// Only receivers that have a name and no stored pattern name for their id are
 				// offered as new patterns.
@@ -1273,12 +1272,11 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		}
 
 		// Post-processing with requester
-		final PostprocessingDialog postprocessingController = null;
 		if (isAskingForPostprocessing()) {
-			PostprocessingDialog mainWindow = new PostprocessingDialog((JCibInvoiceSepa)invoiceSepa);
-			mainWindow.setVisible(true);
+			PostprocessingDialog postprocessingDialog = new PostprocessingDialog(invoiceSepa);
+			postprocessingDialog.setVisible(true);
 			// Declining in the post-processing dialog aborts before anything is written.
-			if (!mainWindow.getPostProcessingController().isApproved()) {
+			if (!postprocessingDialog.getPostProcessingController().isApproved()) {
 				return;
 			}
 		}
@@ -1355,7 +1353,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					// so both must keep the same order.
 					for (int i = indices.size() - 1; i >= 0; i--) {
 						Integer index = indices.get(i);
-						ReceiverPanel receiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().remove(index.intValue());
+						ReceiverPanel receiverPanel = invoiceApplication.getReceiverPanelsList().remove(index.intValue());
 						invoiceApplication.getTransferController().removeTransferField(receiverPanel.getTransferTextField());
 						fieldsPanel.getReceiverPanelsContainer().remove(index.intValue());
 					}
@@ -1371,7 +1369,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					} else {
 						// Reached only when at least one deactivated panel was left over, so index
 						// 0 exists after the removals.
-						ReceiverPanel firstReceiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().get(0);
+						ReceiverPanel firstReceiverPanel = invoiceApplication.getReceiverPanelsList().get(0);
 						firstReceiverPanel.reloadAndActivate();
 					}
 					getDocumentPane2().update();
@@ -1397,7 +1395,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					applicationPath = postprocessingSetting.getApplicationPath();
 
 				if (applicationPath != null) {
-					((JCibInvoiceSepa)invoiceSepa).startPostprocessing(applicationPath);
+					invoiceSepa.startPostprocessing(applicationPath);
 				}
 			}
 		}
@@ -1429,7 +1427,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			if (receiverPanel.isDeactivated()) {
 				continue;
 			}
-			ArrowButton arrow = (ArrowButton)receiverPanel.getArrowButton();
+			ArrowButton arrow = receiverPanel.getArrowButton();
 			boolean fieldMissing = false;
 			boolean isNameMissing = false;
 			boolean isIBANMissing = false;
@@ -1559,11 +1557,11 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					message += UIProperties.getString("JCibInvoiceSepaUI.INVALID_TRANSFER_FORMAT");
 				}
 
-				// The arrow gets state 3 for any missing or invalid field and state 1 otherwise,
+				// The arrow turns red for any missing or invalid field and green otherwise,
 				// so a panel fixed since the last check is reset.
-				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), 3);
+				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), ArrowButton.STATE_RED);
 			} else {
-				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), 1);
+				arrow.changeState(receiverPanel.getDocumentModel().getLoadingType(), ArrowButton.STATE_GREEN);
 			}
 			receiverPanel.invalidate();
 			repaint();
@@ -1611,7 +1609,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		JCibInvoiceSepa invoiceSepa = getInvoiceApplication();
 		
-		String tabName = invoiceSepa.getApplicationSetting().getPostProcessingSaveLocation();
+		String saveLocation = invoiceSepa.getApplicationSetting().getPostProcessingSaveLocation();
 		String senderAccountName = "";
 		String outputFileName = "";
 		String receiverNameAndTransfer = "";
@@ -1619,7 +1617,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		// A single receiver puts its name in the file name and uses type "SPÜ "; several receivers
 		// use "SPSÜ " with no name.
 		if (invoiceModel.getReceivers().size() == 1) {
-			String receiverName = ((Receiver) invoiceModel.getReceivers().get(0)).getName();
+			String receiverName = invoiceModel.getReceivers().get(0).getName();
 			receiverNameAndTransfer = receiverName + ", ";
 			sepaFileType = "SPÜ ";
 		}
@@ -1634,7 +1632,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 		// Dots instead of colons keep the time part usable in a file name.
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
 		String timeStamp = timeStampFormat.format(currentTimeAndDate.getTime());
-		File path = new File(tabName);
+		File path = new File(saveLocation);
 		// The save location directory is created if needed. An existing directory is left as it
 		// is.
 		path.mkdirs();
@@ -1775,20 +1773,20 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 					viewMode = value.intValue();
 				}
 
-				// Modes 2, 3 and 4 select the matching view action, as registered in installUI.
-				// Mode 1 leaves the selection to zoom changes.
-				if (viewMode != 1) {
+				// The one page, double page and full width modes select the matching view action, as
+				// registered in installUI. The zoom mode leaves the selection to zoom changes.
+				if (viewMode != DocumentPane.ZOOM_MODE) {
 					final Action action;
 					switch (viewMode) {
-						case 2 : {
+						case DocumentPane.ONE_PAGE_MODE : {
 							action = findActionByName("JCibAction.onepageview");
 						}
 							break;
-						case 3 : {
+						case DocumentPane.DOUBLE_PAGE_MODE : {
 							action = findActionByName("JCibAction.doublepageview");
 						}
 							break;
-						case 4 : {
+						case DocumentPane.ONE_PAGE_FULL_WIDTH_MODE : {
 							action = findActionByName("JCibAction.onepagefullwidthview");
 						}
 							break;
@@ -1827,10 +1825,10 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		private void handleZoomChange(PropertyChangeEvent event) {
 			zoomValue = (Integer) event.getNewValue();
-			// The combo selection follows the zoom only in view mode 1. A preset zoom selects its
+			// The combo selection follows the zoom only in the zoom mode. A preset zoom selects its
 			// action, any other value selects the bare Integer, and the editor always shows the
 			// number.
-			if (zoomValue != null && viewMode == 1) {
+			if (zoomValue != null && viewMode == DocumentPane.ZOOM_MODE) {
 				DefaultComboBoxModel model = getZoomModel();
 				Action action = convertZoomToAction(zoomValue);
 				if (action != null) {
@@ -2793,7 +2791,7 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 
 		fieldsPanel.updateSenderPanel(factor);
 		for (int i = 0; i < invoiceApplication.getReceiverPanelsList().size(); i++) {
-			ReceiverPanel receiverPanel = (ReceiverPanel) invoiceApplication.getReceiverPanelsList().get(i);
+			ReceiverPanel receiverPanel = invoiceApplication.getReceiverPanelsList().get(i);
 			// The old value 0.0 never equals the new factor, so every panel gets the event.
 			receiverPanel.firePropertyChange("fieldScaleFactor", 0.0F, factor);
 		}
@@ -2817,19 +2815,19 @@ public class JCibInvoiceSepaUI implements PopupMenuListener {
 			// missing from the map yields null, which never matches, so its mode cannot be chosen
 			// here.
 			if (actionCommandKey.equals(getActionCommand("JCibAction.onepageview"))) {
-				viewMode = 2;
+				viewMode = DocumentPane.ONE_PAGE_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.onepagefullwidthview"))) {
-				viewMode = 4;
+				viewMode = DocumentPane.ONE_PAGE_FULL_WIDTH_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.onepagefullheightview"))) {
-				viewMode = 5;
+				viewMode = DocumentPane.ONE_PAGE_FULL_HEIGHT_MODE;
 			}
 			else if (actionCommandKey.equals(getActionCommand("JCibAction.doublepageview"))) {
-				viewMode = 3;
+				viewMode = DocumentPane.DOUBLE_PAGE_MODE;
 			}
 
-			// View modes 2 to 5 go to the document pane. Otherwise only the 50 to 300 percent
+			// These view modes go to the document pane. Otherwise only the 50 to 300 percent
 			// presets change the zoom, and other keys change nothing.
 			if (viewMode != null) {
 				documentPane.setViewMode(viewMode.intValue());

@@ -369,7 +369,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     ibanPanel.add(ibanField);
     ibanField.setBounds(0, 15, 239, (int)(24 * scaleFactor));
     // The IBAN block starts 5 px below the name field; its height is field plus label plus 5.
-    ibanPanel.setBounds(10, (int)(nameField.getY() + nameField.getHeight() + 5), 259, ibanField.getHeight() + ibanLabel.getHeight() + 5);
+    ibanPanel.setBounds(10, nameField.getY() + nameField.getHeight() + 5, 259, ibanField.getHeight() + ibanLabel.getHeight() + 5);
     topPanel.add(ibanPanel);
     topPanel.setBounds(48, 2, 259, ibanPanel.getY() + ibanPanel.getHeight() + 5);
     // Only the upper half of the top panel, plus a margin, stays visible while collapsed.
@@ -547,7 +547,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     
     JCibTrace.debug("end of pageGenerated: --> " + (System.currentTimeMillis() - start));
     // late update (while we know the adjusted number of pages we can set view mode)
-    this.getDocumentPane().setViewMode(2);
+    this.getDocumentPane().setViewMode(DocumentPane.ONE_PAGE_MODE);
     this.getDocumentPane().updateZoom();
     // update Docuent Pane layout
     this.getDocumentPane().doLayout();
@@ -701,7 +701,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    * Reset the state for the current panel
    */
   public void resetArrowButtonState() {
-    this.arrowButton.changeState(LoadingType.EMPTY, 0);    
+    this.arrowButton.changeState(LoadingType.EMPTY, ArrowButton.STATE_WHITE);    
   }
   
   /**
@@ -893,8 +893,8 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    */
   public void updateCurrent() {
     // Exactly one panel, this one, ends up marked current.
-    for (ReceiverPanel panelListener : this.invoice.getReceiverPanelsList()) {
-      panelListener.setCurrent(panelListener.equals(this));
+    for (ReceiverPanel receiverPanel : this.invoice.getReceiverPanelsList()) {
+      receiverPanel.setCurrent(receiverPanel.equals(this));
     }
   }
   /**
@@ -1026,9 +1026,8 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
      * shows while the panel is deactivated and the invalid marker while it is active, so neither
      * needs setVisible calls. Any other kind yields an empty component.
      */
-    public WarningGlass(int kind, SepaField parent) {
+    public WarningGlass(int kind, SepaField field) {
       this.kind = kind;
-      SepaField field = parent;
       Icon icon = null;
       switch (this.kind) {
         case ReceiverPanel.DEACTIVATE_ACTION: {
@@ -1350,30 +1349,30 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
    */
   public SepaField getField(FieldType type) {
     SepaField mappingZone = null; 
-    // Type indexes 3 to 10 map to the eight fields in tab order; any other type gives null.
+    // The eight receiver types map to their fields in tab order; any other type gives null.
     switch(type.getIndex()) {
-      case 3: { 
+      case FieldType.RECEIVERNAME: { 
         mappingZone = nameField;
         break;
-      } case 4: {
+      } case FieldType.RECEIVERIBAN: {
         mappingZone = ibanField;
         break;
-      } case 5: {
+      } case FieldType.RECEIVERBIC: {
         mappingZone = bicField; 
         break;
-      } case 6: {
+      } case FieldType.RECEIVERTRANSFER: {
         mappingZone = transferField; 
         break;
-      } case 7: {
+      } case FieldType.RECEIVERPURPOSE1: {
         mappingZone = purpose1Field;
         break;
-      } case 8: {
+      } case FieldType.RECEIVERPURPOSE2: {
         mappingZone = purpose2Field;
         break;
-      } case 9: {
+      } case FieldType.RECEIVERPURPOSE3: {
         mappingZone = purpose3Field;
         break;
-      } case 10: {
+      } case FieldType.RECEIVERPURPOSE4: {
         mappingZone = purpose4Field;
         break;
       } default: {
@@ -1426,7 +1425,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       selectors.put(FieldType.RECEIVER_PURPOSE4, findTextSelector(data, false));
     }
     
-    List<PageModel> pageModels = (List<PageModel>)this.documentModel.getAllPages();
+    List<PageModel> pageModels = this.documentModel.getAllPages();
     if (!pageModels.isEmpty()) {
       for (int i = 0; i < pageModels.size(); i++) {
         pageModels.get(i).getPage().addZugferdViews("zugferd" + (i + 1), selectors, this);
@@ -1448,28 +1447,28 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       if (selector != null) {
         SepaField mappingZone = null;
         switch(type.getIndex()) {
-          case 3: { 
+          case FieldType.RECEIVERNAME: { 
             mappingZone = getNameTextField();
             break;
-          } case 4: {
+          } case FieldType.RECEIVERIBAN: {
             mappingZone = getIbanTextField();
             break;
-          } case 5: {
+          } case FieldType.RECEIVERBIC: {
             mappingZone = getBicTextField(); 
             break;
-          } case 6: {
+          } case FieldType.RECEIVERTRANSFER: {
             mappingZone = getTransferTextField(); 
             break;
-          } case 7: {
+          } case FieldType.RECEIVERPURPOSE1: {
             mappingZone = getPurpose1TextField();
             break;
-          } case 8: {
+          } case FieldType.RECEIVERPURPOSE2: {
             mappingZone = getPurpose2TextField();
             break;
-          } case 9: {
+          } case FieldType.RECEIVERPURPOSE3: {
             mappingZone = getPurpose3TextField();
             break;
-          } case 10: {
+          } case FieldType.RECEIVERPURPOSE4: {
             mappingZone = getPurpose4TextField();
             break;
           } default: {
@@ -1519,7 +1518,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     this.selectionController.removeSelectionListener(selector);
     boolean found = false;
     
-    List<PageModel> pageModels = (List<PageModel>)this.documentModel.getAllPages();
+    List<PageModel> pageModels = this.documentModel.getAllPages();
     // The search stops at the first match. Pages are searched in order, but within a page the
     // rectangles come from a HashMap, so when one page holds several matches, which one wins is
     // not defined.
@@ -1654,7 +1653,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
     this.staticHeight = (topPanel.getHeight() / 2) + 3;
     this.contentHeight = purposePanel.getY() + purposePanel.getHeight();
     int y = 0;
-    if (number > 1) {
+    if (number > FIRST_PANEL_NUMBER) {
       // Same neighbour lookup by index number - 2; here the new bounds take this panel's current
       // getHeight().
       y = fieldsPanel.getComponent(this.number - PANEL_INDEX_OFFSET).getY() + fieldsPanel.getComponent(this.number - PANEL_INDEX_OFFSET).getHeight();
@@ -1696,7 +1695,7 @@ public class ReceiverPanel extends JPanel implements MouseListener, MouseMotionL
       try {
         this.metaFileDriver = createNewDocumentDriver(this.invoice);
       } catch (Exception e) {
-        JCibTrace.trace("JCibInvoiceSepa.getDocumentDriver: " + e.getMessage(), 1, true);
+        JCibTrace.trace("JCibInvoiceSepa.getDocumentDriver: " + e.getMessage(), JCibTrace.LEVEL_ERROR, true);
       }
     }
     return this.metaFileDriver;

@@ -145,11 +145,11 @@ public class SepaField extends JTextField implements MouseListener,
 		super.setText(formatText(text));
 		if (receiverPanel != null &&
 				receiverPanel.isMandatoryField(this)) {
-			// Once no mandatory field is empty, the arrow button is switched to state 1.
+			// Once no mandatory field is empty, the arrow button is switched to green.
 			if (receiverPanel.existEmptyMandatoryFields(null) == false) {	
 				this.receiverPanel.getArrowButton().changeState(
 						receiverPanel.getDocumentModel().getLoadingType(),
-						1);
+						ArrowButton.STATE_GREEN);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class SepaField extends JTextField implements MouseListener,
 		
 		if (fieldType != null) {
 			if (fieldType.isReceiverName()
-					|| (fieldType.getIndex() >= 7 && fieldType.getIndex() <= 10)) {
+					|| (fieldType.getIndex() >= FieldType.RECEIVERPURPOSE1 && fieldType.getIndex() <= FieldType.RECEIVERPURPOSE4)) {
 				// Purpose remove trailing garbage
 				len = text.length();
 				// Trailing characters other than letters, digits, '!', '?' and ')' are cut, e.g.
@@ -569,32 +569,32 @@ public class SepaField extends JTextField implements MouseListener,
 		
 		receiverPanel.getReceiver().getMapping().put(fieldType, null);
 		receiverPanel.getReceiver().setChanged(true);
-		// Indices 3 to 10 clear the matching receiver property. Other indices only clear the
-		// mapping.
+		// The eight receiver fields clear the matching receiver property. Other types only clear
+		// the mapping.
 		switch (fieldType.getIndex()) {
 		
-		case 3:
+		case FieldType.RECEIVERNAME:
 			receiverPanel.getReceiver().setName(null);
 			break;
-		case 4:
+		case FieldType.RECEIVERIBAN:
 			receiverPanel.getReceiver().setIban(null);
 			break;
-		case 5:
+		case FieldType.RECEIVERBIC:
 			receiverPanel.getReceiver().setBic(null);
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			receiverPanel.getReceiver().setTransfer(null);
 			break;
-		case 7:
+		case FieldType.RECEIVERPURPOSE1:
 			receiverPanel.getReceiver().setPurpose1(null);
 			break;
-		case 8:
+		case FieldType.RECEIVERPURPOSE2:
 			receiverPanel.getReceiver().setPurpose2(null);
 			break;
-		case 9:
+		case FieldType.RECEIVERPURPOSE3:
 			receiverPanel.getReceiver().setPurpose3(null);
 			break;
-		case 10:
+		case FieldType.RECEIVERPURPOSE4:
 			receiverPanel.getReceiver().setPurpose4(null);
 			break;
 		}
@@ -622,28 +622,28 @@ public class SepaField extends JTextField implements MouseListener,
 		// Same index mapping as unBindType. The receiver is always marked changed.
 		switch (fieldType.getIndex()) {
 		
-		case 3:
+		case FieldType.RECEIVERNAME:
 			receiverPanel.getReceiver().bindName(fieldType, locatedText);
 			break;
-		case 4:
+		case FieldType.RECEIVERIBAN:
 			receiverPanel.getReceiver().bindIban(fieldType, locatedText);
 			break;
-		case 5:
+		case FieldType.RECEIVERBIC:
 			receiverPanel.getReceiver().bindBic(fieldType, locatedText);
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			receiverPanel.getReceiver().bindTransfer(fieldType, locatedText);
 			break;
-		case 7:
+		case FieldType.RECEIVERPURPOSE1:
 			receiverPanel.getReceiver().bindPurpose1(fieldType, locatedText);
 			break;
-		case 8:
+		case FieldType.RECEIVERPURPOSE2:
 			receiverPanel.getReceiver().bindPurpose2(fieldType, locatedText);
 			break;
-		case 9:
+		case FieldType.RECEIVERPURPOSE3:
 			receiverPanel.getReceiver().bindPurpose3(fieldType, locatedText);
 			break;
-		case 10:
+		case FieldType.RECEIVERPURPOSE4:
 			receiverPanel.getReceiver().bindPurpose4(fieldType, locatedText);
 			break;
 		}
@@ -681,18 +681,17 @@ public class SepaField extends JTextField implements MouseListener,
 	}
 
 	/**
-	 * For indices 4 and 5, a to z are uppercased by subtracting 32, e.g. 'a' (97) becomes 'A'
-	 * (65). For index 6, only digits and ',' are accepted; Enter, Tab, Backspace and Delete (127)
-	 * pass, and anything else, including '.', is consumed with a beep.
+	 * In the IBAN and BIC fields, a to z are uppercased by subtracting 32, e.g. 'a' (97) becomes 'A'
+	 * (65). In the amount field, only digits and ',' are accepted; Enter, Tab, Backspace and Delete
+	 * (127) pass, and anything else, including '.', is consumed with a beep.
 	 */
 	public void keyTyped(KeyEvent ke) {
-		int posIndex = 0;
+		int posIndex = ((SepaField) ke.getSource()).getType().getIndex();
 		char keyChar = 0;
 		
-		posIndex = ((SepaField) ke.getSource()).getType().getIndex();
 		switch (posIndex) {
-		case 4:
-		case 5:
+		case FieldType.RECEIVERIBAN:
+		case FieldType.RECEIVERBIC:
 			// Großschreibung erzwingen
 			keyChar = ke.getKeyChar();
 			if (keyChar >= 'a' && keyChar <= 'z') {
@@ -701,7 +700,7 @@ public class SepaField extends JTextField implements MouseListener,
 				return;
 			}
 			break;
-		case 6:
+		case FieldType.RECEIVERTRANSFER:
 			// Eingabe Überweisungsbetrag
 			keyChar = ke.getKeyChar();
 			if (keyChar == '\n' || keyChar == '\t' || keyChar == '\b' ||
@@ -721,16 +720,16 @@ public class SepaField extends JTextField implements MouseListener,
 		receiverPanel.repaint();
 		SepaField tf;
 		int keyCode = ke.getKeyCode();
-		// Key codes 9 and 10 are Tab and Enter. An invalid amount shows a dialog and the focus
+		// Tab and Enter move to another field. An invalid amount shows a dialog and the focus
 		// stays. Shift moves backwards.
-		if (keyCode == 9 || keyCode == 10) {
+		if (keyCode == KeyEvent.VK_TAB || keyCode == KeyEvent.VK_ENTER) {
 			// Tab oder Enter
 			if (ke.isAltDown() || ke.isAltGraphDown()) {
 				return;
 			}
 			SepaField tfResult = null;
 			tf = (SepaField) ke.getSource();
-			if (tf.getType().getIndex() == 6) {
+			if (tf.getType().getIndex() == FieldType.RECEIVERTRANSFER) {
 				// Überweisungsbetrag Wert prüfen
 				String cAmount = tf.getText();
 				if (!cAmount.isEmpty() && !cAmount.equals(FieldType.getLabel(FieldType.RECEIVER_TRANSFER))) {
@@ -754,11 +753,11 @@ public class SepaField extends JTextField implements MouseListener,
 				tfResult.setTabPressed();
 				tfResult.selectField();
 			}
-		} else if (keyCode == 37) {
+		} else if (keyCode == KeyEvent.VK_LEFT) {
 			// Links-Taste
 			tabPressed = false;
 			tf = (SepaField) ke.getSource();
-			// Left (37) and right (39) switch a read-only field into editing, put the caret at the
+			// Left and right switch a read-only field into editing, put the caret at the
 			// end and drop the warning.
 			if (tf.isEditable() == false) {
 				tf.setEditable(true);
@@ -767,7 +766,7 @@ public class SepaField extends JTextField implements MouseListener,
 				if (receiverPanel != null) 
 					receiverPanel.removeWarningGlass(this);
 			}
-		} else if (keyCode == 39) {
+		} else if (keyCode == KeyEvent.VK_RIGHT) {
 			// Rechts-Taste
 			tabPressed = false;
 			tf = (SepaField) ke.getSource();
@@ -788,8 +787,7 @@ public class SepaField extends JTextField implements MouseListener,
 
 	public void keyReleased(KeyEvent ke) {
 		int keyCode = ke.getKeyCode();
-		// Key codes 37 to 40 are the arrow keys.
-		if (keyCode == 37 || keyCode == 39 || keyCode == 38 || keyCode == 40 ||
+		if (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN ||
 				keyCode == KeyEvent.VK_HOME || keyCode == KeyEvent.VK_END)
 			return;			// cursor moves are ignored
 		// The text is rebound with the page coordinates of its selector, changed or not. Without a
