@@ -46,7 +46,7 @@ public class AccountPanel extends JPanel{
 	/**
 	 * Create the account data definition panel.
 	 */
-	public void createAccountNamePanel(MainWindow.ActionController2 ac) {
+	public void createAccountNamePanel(MainWindow.ActionController ac) {
 		setBackground(Color.WHITE);
 		// Because the layout is null, every child needs explicit bounds. The panel height follows
 		// the dialog height minus 68 pixels.

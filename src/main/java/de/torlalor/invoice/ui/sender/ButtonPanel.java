@@ -26,7 +26,7 @@ public class ButtonPanel extends JPanel{
 		createButtonPanel(mainWindow.getActionController());
 	}
 
-	public void createButtonPanel(MainWindow.ActionController2 ac) {
+	public void createButtonPanel(MainWindow.ActionController ac) {
 		setBackground(Color.WHITE);
 		// Absolute position inside the dialog, because the null layout needs explicit bounds for
 		// each button.

@@ -55,7 +55,7 @@ public class InformationPanel extends JPanel implements FocusListener {
 		createInformationPanel(mainWindow.getActionController());				
 	}
 
-	public void createInformationPanel(MainWindow.ActionController2 actionController) {
+	public void createInformationPanel(MainWindow.ActionController actionController) {
 		setBackground(Color.WHITE);
 		// Uses absolute layout. The height follows SenderDialog.DIALOG_HEIGHT minus 68, so
 		// changing the dialog height resizes this panel.

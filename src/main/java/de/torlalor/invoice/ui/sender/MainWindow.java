@@ -123,7 +123,7 @@ public class MainWindow {
 	private SenderDialogManager senderDialogManager;
 	private String bankingAppPath = "";
 	private String applicationArguments;
-	private ActionController2 actionController;
+	private ActionController actionController;
 	private ChangeController changeController;
 	private KeyController keyController;
 	private boolean accountChanged;
@@ -133,7 +133,7 @@ public class MainWindow {
 		this.container = container;
 
 		// Listeners
-		actionController = new MainWindow.ActionController2();
+		actionController = new MainWindow.ActionController();
 		changeController = new MainWindow.ChangeController();
 		keyController = new MainWindow.KeyController();
 
@@ -435,7 +435,7 @@ public class MainWindow {
 		}
 	}
 
-	class ActionController2 implements ActionListener {
+	class ActionController implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 
@@ -1326,7 +1326,7 @@ public class MainWindow {
 	/**
 	 * Returns the listener for the dialog's action commands.
 	 */
-	public ActionController2 getActionController() {
+	public ActionController getActionController() {
 		return actionController;
 	}
 

@@ -39,7 +39,7 @@ public class PostProcessingPanel extends JPanel
 		createPostProcessingPanel(mainWindow.getActionController());
 	}
 	
-	public void createPostProcessingPanel(MainWindow.ActionController2 actionController) {
+	public void createPostProcessingPanel(MainWindow.ActionController actionController) {
 
 		// Null layout; every child is placed at fixed pixel bounds inside this 567 x 175 panel.
 		setBorder(new TitledBorder(new LineBorder(new Color(0, 0, 0)), UIProperties.getString("JCibInvoiceSepaUI.POST_PROCESSING"), TitledBorder.LEADING, TitledBorder.TOP, null, null));

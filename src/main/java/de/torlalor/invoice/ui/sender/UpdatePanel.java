@@ -44,7 +44,7 @@ public class UpdatePanel extends JPanel{
 	}
 	
 	public void createUpdatePanel(
-			MainWindow.ActionController2 actionController2) {
+			MainWindow.ActionController actionController) {
 		this.setBackground(Color.WHITE);
 		// The panel is 68 pixels shorter than the dialog.
 		this.setBounds(0, 0, 575, SenderDialog.DIALOG_HEIGHT - 68);
@@ -63,7 +63,7 @@ public class UpdatePanel extends JPanel{
 		buttonGroup = new ButtonGroup();
 		updateAutoSearchRadio = new JRadioButton(UIProperties
 				.getString("JCibInvoiceSepaUI.PERIODIC_UPDATE_SEARCH"));
-		updateAutoSearchRadio.addActionListener(actionController2);
+		updateAutoSearchRadio.addActionListener(actionController);
 		updateAutoSearchRadio.setActionCommand(MainWindow.radioAutoSearch_CMD);
 		// Both radios share one group, so selecting one clears the other. Automatic search starts
 		// selected.
@@ -80,7 +80,7 @@ public class UpdatePanel extends JPanel{
 		updateAutoDownloadCheckbox.setBounds(38, 50, 500, 23);
 		updateAutoDownloadCheckbox.setSelected(true);
 		// The checkbox reports to the change controller. The radios and the button go to
-		// actionController2, told apart by their action commands.
+		// actionController, told apart by their action commands.
 		updateAutoDownloadCheckbox.addChangeListener(mainWindow
 				.getChangeController());
 		
@@ -88,7 +88,7 @@ public class UpdatePanel extends JPanel{
 
 		updateManualSearchRadio = new JRadioButton(UIProperties
 				.getString("JCibInvoiceSepaUI.MANUAL_UPDATE_SEARCH"));
-		updateManualSearchRadio.addActionListener(actionController2);
+		updateManualSearchRadio.addActionListener(actionController);
 		updateManualSearchRadio.setActionCommand(MainWindow.radioManualSearch_CMD);
 		buttonGroup.add(updateManualSearchRadio);
 		updateManualSearchRadio.setBackground(Color.WHITE);
@@ -97,7 +97,7 @@ public class UpdatePanel extends JPanel{
 
 		updateNowButton = new JButton(UIProperties
 				.getString("JCibInvoiceSepaUI.UPDATE_SEARCH_NOW"));
-		updateNowButton.addActionListener(actionController2);
+		updateNowButton.addActionListener(actionController);
 		updateNowButton.setActionCommand(MainWindow.buttonUpdateNow_CMD);
 		updateNowButton.setBounds(22, 130, 290, 23);
 		updatePanel.add(updateNowButton);
