@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
  */
 class StatusButton extends JButton {
 
-	private static final long versionId = 1L;
+	private static final long serialVersionUID = 1L;
 	private Icon icon;
 	private String previousText;
 	private boolean highlighted;
