@@ -459,10 +459,9 @@ public class MainWindow {
 					// position, or the one before it when it was last. It is -1 when the button is
 					// not found or was the only one. With three buttons, deleting index 2 gives 1
 					// and deleting index 0 gives 0.
-					List accountButtons = menu.getAccountDataButtons();
+					List<StatusButton> accountButtons = menu.getAccountDataButtons();
 					for (int i = 0; i < accountButtons.size(); i++) {
-						StatusButton button = (StatusButton) accountButtons
-								.get(i);
+						StatusButton button = accountButtons.get(i);
 						if (button.equals(selectedButton)) {
 
 							if (i == accountButtons.size() - 1)
@@ -494,8 +493,7 @@ public class MainWindow {
 					if (newSelectionIndex < 0) {
 						resetAccountPanel();
 					} else {
-						StatusButton newSelectedButton = (StatusButton) accountButtons
-								.get(newSelectionIndex);
+						StatusButton newSelectedButton = accountButtons.get(newSelectionIndex);
 						accountName = newSelectedButton.getText();
 						newSelectedButton = menu
 								.selectAccountButton(accountName);
@@ -1232,9 +1230,9 @@ public class MainWindow {
 	 */
 	public boolean checkForEqualBankAccountNames(String bankAccountName) {
 
-		Map accountNameToAccountMap = senderDialogManager
+		Map<String, Account> accountNameToAccountMap = senderDialogManager
 				.getAccountNameToAccountMap();
-		Iterator accountNames = accountNameToAccountMap.keySet().iterator();
+		Iterator<String> accountNames = accountNameToAccountMap.keySet().iterator();
 		String nextAccountName = null;
 		Account nextAccount;
 
@@ -1246,14 +1244,12 @@ public class MainWindow {
 		Account selectedAccount = null;
 
 		if (selectedButton != null) {
-			selectedAccount = (Account) accountNameToAccountMap
-					.get(selectedButton.getText());
+			selectedAccount = accountNameToAccountMap.get(selectedButton.getText());
 		}
 
 		while (accountNames.hasNext()) {
-			nextAccountName = (String) accountNames.next();
-			nextAccount = (Account) accountNameToAccountMap
-					.get(nextAccountName);
+			nextAccountName = accountNames.next();
+			nextAccount = accountNameToAccountMap.get(nextAccountName);
 
 			// A name clashes only when it matches, ignoring case, an entry that is not the
 			// selected account. So renaming the selected account from "Giro" to "GIRO" passes, but

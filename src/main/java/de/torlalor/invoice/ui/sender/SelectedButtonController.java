@@ -151,7 +151,7 @@ public class SelectedButtonController implements ActionListener
 		}
 		else if(arg0.getActionCommand().equals(MenuGUI.LANGUAGESETTING_CMD)) 
 		{
-			((StatusButton) clickedButton).setSelected(true);
+			clickedButton.setSelected(true);
 	
 			//Show languages panel and hide the other panels
 			mainWindow.getAccountPanel().setVisible(false);

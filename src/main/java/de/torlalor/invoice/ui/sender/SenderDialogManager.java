@@ -170,10 +170,9 @@ public class SenderDialogManager  {
 	 * Returns the first selected account button, or null when none is selected.
 	 */
 	public StatusButton getSelectedButton() {
-		List buttons = menu.getAccountDataButtons();
+		List<StatusButton> buttons = menu.getAccountDataButtons();
 		StatusButton selectedButton = null;
-		for(Object o : buttons) {
-			StatusButton button = (StatusButton) o;
+		for(StatusButton button : buttons) {
 			if(button.isSelected()) {
 				selectedButton = button;
 				break;
@@ -208,9 +207,9 @@ public class SenderDialogManager  {
 	 * the path plus name plus ".xml", e.g. "/acc" and "Main" give "/acc/Main.xml".
 	 */
 	public void deleteAccount(String accountName) {
-		Map accountNameToPath = applicationSetting.loadAccountNames();
+		Map<String, String> accountNameToPath = applicationSetting.loadAccountNames();
 		if(accountNameToPath==null) return;
-		String accountPath = (String)accountNameToPath.get(accountName);
+		String accountPath = accountNameToPath.get(accountName);
 		String filePath = accountPath+File.separatorChar+
 			accountName+".xml";
 		File file = new File(filePath);
@@ -254,9 +253,9 @@ public class SenderDialogManager  {
 	
 	public boolean containsNoSavedAccount() {
 		boolean containt = false;
-		List buttons = menu.getAccountDataButtons();
+		List<StatusButton> buttons = menu.getAccountDataButtons();
 		for(int i=0;i<buttons.size();i++) {
-			StatusButton button = (StatusButton) buttons.get(i);
+			StatusButton button = buttons.get(i);
 			// This is a substring match, so any button whose text contains the new-account marker
 			// counts as unsaved.
 			if(button.getText().contains(MenuGUI.NEW_ACCOUNT)) {
