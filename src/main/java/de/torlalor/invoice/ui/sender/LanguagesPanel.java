@@ -127,7 +127,7 @@ public class LanguagesPanel extends JPanel {
 	}
 	
 	private void addFlagIcon(JPanel panel, String countryCode, int y) {
-		String resourcePath = new String(UIProperties.getString("JCibInvoiceSepa.RESOURCE_PATH")+countryCode+".png");
+		String resourcePath = UIProperties.getString("JCibInvoiceSepa.RESOURCE_PATH")+countryCode+".png";
 		JLabel flag = new JLabel(new ImageIcon(getClass().getResource(resourcePath)));
 		flag.setBounds(315, y, 22, 22);
 		panel.add(flag);

@@ -319,13 +319,11 @@ public class MainWindow {
 	}
 
 	private int confirmSaveChanges() {
-		int result = JOptionPane.showConfirmDialog(
+		return JOptionPane.showConfirmDialog(
 				senderDialogManager.getDialog(),
 				UIProperties.getString("JCibInvoiceSepaUI.SAVE_CHANGES"),
 				UIProperties.getString("JCibInvoiceSepa.SAVE"),
 				JOptionPane.YES_NO_OPTION);
-
-		return result;
 	}
 
 	public int showWarningDeleteAccount(StatusButton button) {

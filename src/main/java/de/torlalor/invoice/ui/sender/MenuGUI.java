@@ -238,7 +238,7 @@ public class MenuGUI
 	 */
 	public void addIcon(StatusButton statusButton) {
 	    //Add green check icon to button  
-		String iconPath = new String("/de/torlalor/invoice/resource/ok_16.gif");
+		String iconPath = "/de/torlalor/invoice/resource/ok_16.gif";
 	    // The icon path is absolute on the classpath; the resource must exist for the icon to
 	    // load.
 	    statusButton.setIcon(new ImageIcon(getClass().getResource(iconPath)));

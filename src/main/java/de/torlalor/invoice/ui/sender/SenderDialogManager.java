@@ -73,8 +73,7 @@ public class SenderDialogManager  {
 		StatusButton button = selectedButton;
 		if(button==null)
 			button = getLastSelectedButton();
-		boolean setTextColor = button != null && button.isHighlighted();
-		return setTextColor;
+		return button != null && button.isHighlighted();
 	}
 	
 	/**
@@ -82,16 +81,13 @@ public class SenderDialogManager  {
 	 * current panel state. Without that baseline the null field throws NullPointerException.
 	 */
 	public boolean isAccountPanelChanged() {
-		boolean changed = false; 
-			changed = !accountPanelState.equals(mainWindow.getAccountPanel()
-					.getAccountPanelState());
-		return changed;
+		return !accountPanelState.equals(mainWindow.getAccountPanel()
+				.getAccountPanelState());
 	}
 
 	public boolean isPostProcessingChanged() {
-		boolean changed =  !postProcessingState.equals(mainWindow
+		return !postProcessingState.equals(mainWindow
 				.getPostprocessingPanel().getPostProcessingState());
-		return changed;
 	}
 
 	public boolean isLanguagesPanelChanged() {

@@ -40,8 +40,7 @@ public class SenderField extends JTextField implements MouseListener, ClipboardO
 	public String getText() {
 		// Trimmed, so "  ab " reads as "ab". The paste logic below works on the untrimmed text,
 		// which the selection offsets refer to.
-		String text = super.getText().trim();
-		return text;
+		return super.getText().trim();
 	}
 	
 	

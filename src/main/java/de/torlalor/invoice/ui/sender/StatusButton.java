@@ -100,9 +100,9 @@ class StatusButton extends JButton {
 				if(icon == null) {
 					String iconFile = null;
 					if (ok) {
-						iconFile = new String("/de/torlalor/invoice/resource/ok_16.gif");
+						iconFile = "/de/torlalor/invoice/resource/ok_16.gif";
 					} else {
-						iconFile = new String("/de/torlalor/invoice/resource/incorrect.png");
+						iconFile = "/de/torlalor/invoice/resource/incorrect.png";
 					}
 					icon = new ImageIcon(getClass().getResource(iconFile));
 				}
