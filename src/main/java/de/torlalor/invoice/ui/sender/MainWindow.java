@@ -440,15 +440,15 @@ public class MainWindow {
 			String action = e.getActionCommand();
 			if (action.equals(deleteCommand)) {
 				int answer = -1;
-				String string = "";
+				String question = "";
 
 				MenuGUI menu = senderDialogManager.getMenu();
 				StatusButton selectedButton = menu.getSelectAccountButton();
 				String accountName = menu.getSelectAccountButton().getText();
-				string = UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_NAME_REALLY");
-				string = string.replace("%1", accountName);
+				question = UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_NAME_REALLY");
+				question = question.replace("%1", accountName);
 				answer = JOptionPane.showConfirmDialog(
-						senderDialogManager.getDialog(), string,
+						senderDialogManager.getDialog(), question,
 						UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT"),
 						JOptionPane.YES_NO_OPTION);
 				if (answer == JOptionPane.YES_OPTION) {
@@ -668,14 +668,14 @@ public class MainWindow {
 								UIProperties.getString("JCibInvoiceSepaUI.SEARCHING_FOR_UPDATE"));
 				updatePanel.getUpdateLoadingPanel().setVisible(true);
 
-				boolean updatorIsUpToDate;
+				boolean searchSucceeded;
 				JCibInvoiceSepa viewer = getSenderDialogManager().getViewer();
 
-				updatorIsUpToDate = viewer.searchForUpdate(
+				searchSucceeded = viewer.searchForUpdate(
 						senderDialogManager.getDialog(), true);
 
 				updatePanel.getUpdateLoadingPanel().setVisible(false);
-				if (updatorIsUpToDate) {
+				if (searchSucceeded) {
 					long jobHandle = viewer.getUpdatorJobHandle();
 					// Handle 0 means there is no updater job to ask, so nothing further is shown.
 					if (jobHandle == 0)
@@ -968,15 +968,15 @@ public class MainWindow {
 
 		JTextField senderTransferLimit = accountPanel
 				.getSenderTransferLimitField();
-		String receiverAmount = senderTransferLimit.getText();
-		if (FillChecker.isTextFilled(receiverAmount)) {
+		String transferLimit = senderTransferLimit.getText();
+		if (FillChecker.isTextFilled(transferLimit)) {
 			// Only a filled but badly formatted transfer limit blocks saving. The call gets the
 			// field itself, and the Sender below reads the field text again rather than
-			// receiverAmount.
+			// transferLimit.
 			if (!ConverterUtil.checkAndFormatCurrencyAmount(senderTransferLimit)) {
 				// Fehlermeldung, wenn Betrag fehlerhaft formatiert, obwohl
 				// eingegeben
-				JCibTrace.warn("ConverterUtil.checkAndformatCurrencyAmount: Invalid currency amount = " + receiverAmount);
+				JCibTrace.warn("ConverterUtil.checkAndformatCurrencyAmount: Invalid currency amount = " + transferLimit);
 				senderTransferLimit.setBackground(Color.RED);
 
 				String message = UIProperties.getString("JCibInvoiceSepaUI.INVALID_AMOUNT_FORMAT");
