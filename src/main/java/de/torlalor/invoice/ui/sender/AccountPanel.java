@@ -229,7 +229,7 @@ public class AccountPanel extends JPanel{
 		return state;
 	}
 
-	public boolean isNameFilled() {
+	public boolean isNameMissing() {
 		return ! FillChecker.isTextFilled(bankSettingNameField.getText());
 	}
 
