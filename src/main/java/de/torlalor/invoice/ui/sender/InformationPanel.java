@@ -88,9 +88,9 @@ public class InformationPanel extends JPanel implements FocusListener {
         lblVersionInfo.setBounds(115, 20, 125, 14);
         panelInfo.add(lblVersionInfo);
         
-        JLabel lblNewLabel = new JLabel(UIProperties.getString("JCibInvoiceSepa.COPYRIGHT_TITLE"));
-        lblNewLabel.setBounds(10, 44, 200, 14);
-        panelInfo.add(lblNewLabel);
+        JLabel lblCopyrightTitle = new JLabel(UIProperties.getString("JCibInvoiceSepa.COPYRIGHT_TITLE"));
+        lblCopyrightTitle.setBounds(10, 44, 200, 14);
+        panelInfo.add(lblCopyrightTitle);
         
         JLabel lblCibCopyrightProtection = new JLabel(UIProperties.getString("JCibInvoiceSepa.COPYRIGHT_PROTECTION"));
         lblCibCopyrightProtection.setBounds(10, 68, 240, 14);

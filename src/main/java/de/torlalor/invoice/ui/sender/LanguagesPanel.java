@@ -63,9 +63,9 @@ public class LanguagesPanel extends JPanel {
 		add(languagePanel);
 		languagePanel.setLayout(null);
 				
-		JLabel lblGroundAddress = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.CHOOSE_LANGUAGE"));
-		lblGroundAddress.setBounds(20, 97, 170, 14);
-		languagePanel.add(lblGroundAddress);
+		JLabel lblChooseLanguage = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.CHOOSE_LANGUAGE"));
+		lblChooseLanguage.setBounds(20, 97, 170, 14);
+		languagePanel.add(lblChooseLanguage);
 
 		languageGroup = new ButtonGroup();
 				

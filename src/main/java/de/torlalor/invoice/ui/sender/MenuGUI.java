@@ -146,18 +146,18 @@ public class MenuGUI
 	 * @param height
 	 */
 	private void addMenuButton(String text, String cmd, int x, int y, int width, int height) {
-		JButton btnInsertData = new StatusButton(text, cmd, false);			
-		btnInsertData.addActionListener(manager.getSelectedButtonController());
-	    btnInsertData.setBounds(x, y, width, height);	
+		JButton menuButton = new StatusButton(text, cmd, false);			
+		menuButton.addActionListener(manager.getSelectedButtonController());
+	    menuButton.setBounds(x, y, width, height);	
 	    // The add-account button starts disabled and is kept in a field so the dialog and
 	    // controller can toggle it later.
 	    if(cmd.equals(MenuGUI.ADDACCOUNT_CMD)) {
-	    	btnInsertData.setEnabled(false);
-	    	addAccountDataButton = btnInsertData;
+	    	menuButton.setEnabled(false);
+	    	addAccountDataButton = menuButton;
 	    	controlPanel.add(addAccountDataButton);
 	    }
 	    else
-	    	controlPanel.add(btnInsertData);
+	    	controlPanel.add(menuButton);
 	}
 
 
