@@ -43,7 +43,7 @@ public class PostprocessingController implements ActionListener
 	private PostprocessingDialog dialog;
 	
 	/** the {@link JCibInvoiceSepa} */
-	private JCibInvoiceSepa pdf;
+	private JCibInvoiceSepa sepa;
 
 	/** path to the post processing application */
 	private String applicationPath = "";
@@ -66,7 +66,7 @@ public class PostprocessingController implements ActionListener
 	PostprocessingController(JCibInvoiceSepa sepa, PostprocessingDialog dialog)
 	{
 		
-		this.pdf = sepa;
+		this.sepa = sepa;
 		this.dialog = dialog;
 		// Starts from the stored path, which SELECT_APP_CMD may later replace.
 		applicationPath = sepa.getApplicationSetting().getPostProcessingApplicationPath();
@@ -131,7 +131,7 @@ public class PostprocessingController implements ActionListener
 		{
 			// Reloads the stored path, discarding any application picked earlier with the browse
 			// button in this dialog.
-			applicationPath = pdf.getApplicationSetting().getPostProcessingApplicationPath();
+			applicationPath = sepa.getApplicationSetting().getPostProcessingApplicationPath();
 			if(applicationPath != null && !applicationPath.isEmpty())
 			{
 				String fileName = new File(applicationPath).getName();
@@ -154,7 +154,7 @@ public class PostprocessingController implements ActionListener
 		{
 			// This is stored before the confirmation below, so it persists even if the user
 			// answers no and stays in the dialog.
-			pdf.getApplicationSetting().writeAskingForPostprocessing(asking);
+			sepa.getApplicationSetting().writeAskingForPostprocessing(asking);
 			String actionToDo = dialog.getGroup().getSelection().getActionCommand();
 			String title = UIProperties.getString("JCibInvoiceSepaUI.EXECUTE");
 			String question = "";
@@ -181,7 +181,7 @@ public class PostprocessingController implements ActionListener
 			postprocessing.setOpenSaveLocation(dialog.isOpenSaveLocation());
 			postprocessing.setConvertUmlaute(dialog.isConvertUmlaute());
 			postprocessing.setOpenPostProcessing(dialog.isDisplayDialog());
-			pdf.getApplicationSetting().writePostProcessing(postprocessing);
+			sepa.getApplicationSetting().writePostProcessing(postprocessing);
 			dialog.dispose();
 			// Only this branch sets approved to true. Cancel or closing the window leaves it
 			// false.

@@ -35,7 +35,7 @@ public class PostprocessingDialog extends JDialog
 	private static final long serialVersionUID = 1L;
 	
 	/** the main application */
-	JCibInvoiceSepa pdf;
+	JCibInvoiceSepa sepa;
 	
 	/** the {@link PostprocessingController}  */
 	PostprocessingController controller;
@@ -79,7 +79,7 @@ public class PostprocessingDialog extends JDialog
 	{
 		super(sepa.getParentWindow());
 		Window frame = sepa.getParentWindow();
-		this.pdf = sepa;
+		this.sepa = sepa;
 		buttonGroup = new ButtonGroup();
 		// The controller must exist before buildPanel, which registers it on every button, and the
 		// button group must exist before the radio buttons are added to it.
@@ -107,10 +107,10 @@ public class PostprocessingDialog extends JDialog
 	private JPanel buildPanel() 
 	{
 		/* get account data */
-		pdf.getCurrentAccount();
+		sepa.getCurrentAccount();
 		// The stored settings preset the check boxes, the save location and the selected action
 		// below. Before any are stored (no [PostProcessing] section) this is null.
-		Postprocessing postprocessing = pdf.getApplicationSetting().loadPostProcessing();
+		Postprocessing postprocessing = sepa.getApplicationSetting().loadPostProcessing();
 		JPanel mainPanel = new JPanel();
 		mainPanel.setBackground(Color.WHITE);
 		GridBagLayout mainPanelLine = new GridBagLayout();
