@@ -86,8 +86,8 @@ public class PostprocessingController implements ActionListener
 			/*Open the FileChooser for choosing a last-save-path*/
 			JFileChooser fileChooser = new JFileChooser(System.getProperty("user.home"));
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-			int no = fileChooser.showOpenDialog(dialog);
-			if(no==JFileChooser.APPROVE_OPTION)
+			int option = fileChooser.showOpenDialog(dialog);
+			if(option==JFileChooser.APPROVE_OPTION)
 			{
 				File newOptionFile = fileChooser.getSelectedFile();
 				if(!newOptionFile.exists())
@@ -223,8 +223,8 @@ public class PostprocessingController implements ActionListener
 		JFileChooser chooser = new JFileChooser(System.getenv("ProgramFiles"));
 
 		chooser.setSelectedFile(dirPath);
-		int yes = chooser.showOpenDialog(dialog);
-		if(yes == JFileChooser.APPROVE_OPTION)
+		int option = chooser.showOpenDialog(dialog);
+		if(option == JFileChooser.APPROVE_OPTION)
 		{
 			file = chooser.getSelectedFile();
 		}

@@ -113,16 +113,16 @@ public class PostprocessingDialog extends JDialog
 		Postprocessing postprocessing = sepa.getApplicationSetting().loadPostProcessing();
 		JPanel mainPanel = new JPanel();
 		mainPanel.setBackground(Color.WHITE);
-		GridBagLayout mainPanelLine = new GridBagLayout();
+		GridBagLayout mainPanelLayout = new GridBagLayout();
 		// There are four columns: labels, two columns that fields span, and the browse buttons in
 		// column 3. Column 1 is at least 40 px wide and takes most spare width (weight 1.0 against
 		// 0.2).
-		mainPanelLine.columnWidths = new int[]{0,40,0,0};
+		mainPanelLayout.columnWidths = new int[]{0,40,0,0};
 		// Nine rows, 0 to 8. Rows 2, 6 and 7 hold no component, and the action buttons sit in row
 		// 8.
-		mainPanelLine.rowHeights = new int[]{0,0,0,0,0,0,0,0,0};
-		mainPanelLine.columnWeights = new double[]{0.2,1.0,0,0};
-		mainPanel.setLayout(mainPanelLine);
+		mainPanelLayout.rowHeights = new int[]{0,0,0,0,0,0,0,0,0};
+		mainPanelLayout.columnWeights = new double[]{0.2,1.0,0,0};
+		mainPanel.setLayout(mainPanelLayout);
 
 		/** Text-Output*/
 		JLabel textLabel = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.TEXT_OUTPUT"));
@@ -149,14 +149,14 @@ public class PostprocessingDialog extends JDialog
 		mainPanel.add(convertUmlauteBox,labelC);
 
 		/** Save-Location */
-		JLabel Label = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.SAVE_LOCATION"));
+		JLabel saveLocationLabel = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.SAVE_LOCATION"));
 		labelC = new GridBagConstraints();
 		labelC.gridwidth = 1;
 		labelC.fill = GridBagConstraints.BOTH;
 		labelC.insets = new Insets(5,10,0,0);
 		labelC.gridx = 0;
 		labelC.gridy = 1;
-		mainPanel.add(Label,labelC);
+		mainPanel.add(saveLocationLabel,labelC);
 		String savedLocation = postprocessing == null ? null : postprocessing.getSaveLocation(); 
 		// Falls back to the home directory when no save location is stored.
 		if(savedLocation == null || savedLocation.isEmpty())
