@@ -35,7 +35,7 @@ public class PostprocessingDialog extends JDialog
 	private static final long serialVersionUID = 1L;
 	
 	/** the main application */
-	JCibInvoiceSepa pdf;
+	JCibInvoiceSepa sepa;
 	
 	/** the {@link PostprocessingController}  */
 	PostprocessingController controller;
@@ -79,7 +79,7 @@ public class PostprocessingDialog extends JDialog
 	{
 		super(sepa.getParentWindow());
 		Window frame = sepa.getParentWindow();
-		this.pdf = sepa;
+		this.sepa = sepa;
 		buttonGroup = new ButtonGroup();
 		// The controller must exist before buildPanel, which registers it on every button, and the
 		// button group must exist before the radio buttons are added to it.
@@ -107,22 +107,22 @@ public class PostprocessingDialog extends JDialog
 	private JPanel buildPanel() 
 	{
 		/* get account data */
-		pdf.getCurrentAccount();
+		sepa.getCurrentAccount();
 		// The stored settings preset the check boxes, the save location and the selected action
 		// below. Before any are stored (no [PostProcessing] section) this is null.
-		Postprocessing postprocessing = pdf.getApplicationSetting().loadPostProcessing();
+		Postprocessing postprocessing = sepa.getApplicationSetting().loadPostProcessing();
 		JPanel mainPanel = new JPanel();
 		mainPanel.setBackground(Color.WHITE);
-		GridBagLayout mainPanelLine = new GridBagLayout();
+		GridBagLayout mainPanelLayout = new GridBagLayout();
 		// There are four columns: labels, two columns that fields span, and the browse buttons in
 		// column 3. Column 1 is at least 40 px wide and takes most spare width (weight 1.0 against
 		// 0.2).
-		mainPanelLine.columnWidths = new int[]{0,40,0,0};
+		mainPanelLayout.columnWidths = new int[]{0,40,0,0};
 		// Nine rows, 0 to 8. Rows 2, 6 and 7 hold no component, and the action buttons sit in row
 		// 8.
-		mainPanelLine.rowHeights = new int[]{0,0,0,0,0,0,0,0,0};
-		mainPanelLine.columnWeights = new double[]{0.2,1.0,0,0};
-		mainPanel.setLayout(mainPanelLine);
+		mainPanelLayout.rowHeights = new int[]{0,0,0,0,0,0,0,0,0};
+		mainPanelLayout.columnWeights = new double[]{0.2,1.0,0,0};
+		mainPanel.setLayout(mainPanelLayout);
 
 		/** Text-Output*/
 		JLabel textLabel = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.TEXT_OUTPUT"));
@@ -149,14 +149,14 @@ public class PostprocessingDialog extends JDialog
 		mainPanel.add(convertUmlauteBox,labelC);
 
 		/** Save-Location */
-		JLabel Label = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.SAVE_LOCATION"));
+		JLabel saveLocationLabel = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.SAVE_LOCATION"));
 		labelC = new GridBagConstraints();
 		labelC.gridwidth = 1;
 		labelC.fill = GridBagConstraints.BOTH;
 		labelC.insets = new Insets(5,10,0,0);
 		labelC.gridx = 0;
 		labelC.gridy = 1;
-		mainPanel.add(Label,labelC);
+		mainPanel.add(saveLocationLabel,labelC);
 		String savedLocation = postprocessing == null ? null : postprocessing.getSaveLocation(); 
 		// Falls back to the home directory when no save location is stored.
 		if(savedLocation == null || savedLocation.isEmpty())

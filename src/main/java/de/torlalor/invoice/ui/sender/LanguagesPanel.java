@@ -63,9 +63,9 @@ public class LanguagesPanel extends JPanel {
 		add(languagePanel);
 		languagePanel.setLayout(null);
 				
-		JLabel lblGroundAddress = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.CHOOSE_LANGUAGE"));
-		lblGroundAddress.setBounds(20, 97, 170, 14);
-		languagePanel.add(lblGroundAddress);
+		JLabel lblChooseLanguage = new JLabel(UIProperties.getString("JCibInvoiceSepaUI.CHOOSE_LANGUAGE"));
+		lblChooseLanguage.setBounds(20, 97, 170, 14);
+		languagePanel.add(lblChooseLanguage);
 
 		languageGroup = new ButtonGroup();
 				
@@ -127,7 +127,7 @@ public class LanguagesPanel extends JPanel {
 	}
 	
 	private void addFlagIcon(JPanel panel, String countryCode, int y) {
-		String resourcePath = new String(UIProperties.getString("JCibInvoiceSepa.RESOURCE_PATH")+countryCode+".png");
+		String resourcePath = UIProperties.getString("JCibInvoiceSepa.RESOURCE_PATH")+countryCode+".png";
 		JLabel flag = new JLabel(new ImageIcon(getClass().getResource(resourcePath)));
 		flag.setBounds(315, y, 22, 22);
 		panel.add(flag);

@@ -123,7 +123,7 @@ public class MainWindow {
 	private SenderDialogManager senderDialogManager;
 	private String bankingAppPath = "";
 	private String applicationArguments;
-	private ActionController2 actionController;
+	private ActionController actionController;
 	private ChangeController changeController;
 	private KeyController keyController;
 	private boolean accountChanged;
@@ -133,7 +133,7 @@ public class MainWindow {
 		this.container = container;
 
 		// Listeners
-		actionController = new MainWindow.ActionController2();
+		actionController = new MainWindow.ActionController();
 		changeController = new MainWindow.ChangeController();
 		keyController = new MainWindow.KeyController();
 
@@ -319,13 +319,11 @@ public class MainWindow {
 	}
 
 	private int confirmSaveChanges() {
-		int result = JOptionPane.showConfirmDialog(
+		return JOptionPane.showConfirmDialog(
 				senderDialogManager.getDialog(),
 				UIProperties.getString("JCibInvoiceSepaUI.SAVE_CHANGES"),
 				UIProperties.getString("JCibInvoiceSepa.SAVE"),
 				JOptionPane.YES_NO_OPTION);
-
-		return result;
 	}
 
 	public int showWarningDeleteAccount(StatusButton button) {
@@ -435,22 +433,22 @@ public class MainWindow {
 		}
 	}
 
-	class ActionController2 implements ActionListener {
+	class ActionController implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 
 			String action = e.getActionCommand();
 			if (action.equals(deleteCommand)) {
 				int answer = -1;
-				String string = "";
+				String question = "";
 
 				MenuGUI menu = senderDialogManager.getMenu();
 				StatusButton selectedButton = menu.getSelectAccountButton();
 				String accountName = menu.getSelectAccountButton().getText();
-				string = UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_NAME_REALLY");
-				string = string.replace("%1", accountName);
+				question = UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT_NAME_REALLY");
+				question = question.replace("%1", accountName);
 				answer = JOptionPane.showConfirmDialog(
-						senderDialogManager.getDialog(), string,
+						senderDialogManager.getDialog(), question,
 						UIProperties.getString("JCibInvoiceSepaUI.DELETE_ACCOUNT"),
 						JOptionPane.YES_NO_OPTION);
 				if (answer == JOptionPane.YES_OPTION) {
@@ -459,10 +457,9 @@ public class MainWindow {
 					// position, or the one before it when it was last. It is -1 when the button is
 					// not found or was the only one. With three buttons, deleting index 2 gives 1
 					// and deleting index 0 gives 0.
-					List accountButtons = menu.getAccountDataButtons();
+					List<StatusButton> accountButtons = menu.getAccountDataButtons();
 					for (int i = 0; i < accountButtons.size(); i++) {
-						StatusButton button = (StatusButton) accountButtons
-								.get(i);
+						StatusButton button = accountButtons.get(i);
 						if (button.equals(selectedButton)) {
 
 							if (i == accountButtons.size() - 1)
@@ -494,8 +491,7 @@ public class MainWindow {
 					if (newSelectionIndex < 0) {
 						resetAccountPanel();
 					} else {
-						StatusButton newSelectedButton = (StatusButton) accountButtons
-								.get(newSelectionIndex);
+						StatusButton newSelectedButton = accountButtons.get(newSelectionIndex);
 						accountName = newSelectedButton.getText();
 						newSelectedButton = menu
 								.selectAccountButton(accountName);
@@ -672,14 +668,14 @@ public class MainWindow {
 								UIProperties.getString("JCibInvoiceSepaUI.SEARCHING_FOR_UPDATE"));
 				updatePanel.getUpdateLoadingPanel().setVisible(true);
 
-				boolean updatorIsUpToDate;
+				boolean searchSucceeded;
 				JCibInvoiceSepa viewer = getSenderDialogManager().getViewer();
 
-				updatorIsUpToDate = viewer.searchForUpdate(
+				searchSucceeded = viewer.searchForUpdate(
 						senderDialogManager.getDialog(), true);
 
 				updatePanel.getUpdateLoadingPanel().setVisible(false);
-				if (updatorIsUpToDate) {
+				if (searchSucceeded) {
 					long jobHandle = viewer.getUpdatorJobHandle();
 					// Handle 0 means there is no updater job to ask, so nothing further is shown.
 					if (jobHandle == 0)
@@ -972,15 +968,15 @@ public class MainWindow {
 
 		JTextField senderTransferLimit = accountPanel
 				.getSenderTransferLimitField();
-		String receiverAmount = senderTransferLimit.getText();
-		if (FillChecker.isTextFilled(receiverAmount)) {
+		String transferLimit = senderTransferLimit.getText();
+		if (FillChecker.isTextFilled(transferLimit)) {
 			// Only a filled but badly formatted transfer limit blocks saving. The call gets the
 			// field itself, and the Sender below reads the field text again rather than
-			// receiverAmount.
+			// transferLimit.
 			if (!ConverterUtil.checkAndFormatCurrencyAmount(senderTransferLimit)) {
 				// Fehlermeldung, wenn Betrag fehlerhaft formatiert, obwohl
 				// eingegeben
-				JCibTrace.warn("ConverterUtil.checkAndformatCurrencyAmount: Invalid currency amount = " + receiverAmount);
+				JCibTrace.warn("ConverterUtil.checkAndformatCurrencyAmount: Invalid currency amount = " + transferLimit);
 				senderTransferLimit.setBackground(Color.RED);
 
 				String message = UIProperties.getString("JCibInvoiceSepaUI.INVALID_AMOUNT_FORMAT");
@@ -1232,9 +1228,9 @@ public class MainWindow {
 	 */
 	public boolean checkForEqualBankAccountNames(String bankAccountName) {
 
-		Map accountNameToAccountMap = senderDialogManager
+		Map<String, Account> accountNameToAccountMap = senderDialogManager
 				.getAccountNameToAccountMap();
-		Iterator accountNames = accountNameToAccountMap.keySet().iterator();
+		Iterator<String> accountNames = accountNameToAccountMap.keySet().iterator();
 		String nextAccountName = null;
 		Account nextAccount;
 
@@ -1246,14 +1242,12 @@ public class MainWindow {
 		Account selectedAccount = null;
 
 		if (selectedButton != null) {
-			selectedAccount = (Account) accountNameToAccountMap
-					.get(selectedButton.getText());
+			selectedAccount = accountNameToAccountMap.get(selectedButton.getText());
 		}
 
 		while (accountNames.hasNext()) {
-			nextAccountName = (String) accountNames.next();
-			nextAccount = (Account) accountNameToAccountMap
-					.get(nextAccountName);
+			nextAccountName = accountNames.next();
+			nextAccount = accountNameToAccountMap.get(nextAccountName);
 
 			// A name clashes only when it matches, ignoring case, an entry that is not the
 			// selected account. So renaming the selected account from "Giro" to "GIRO" passes, but
@@ -1326,7 +1320,7 @@ public class MainWindow {
 	/**
 	 * Returns the listener for the dialog's action commands.
 	 */
-	public ActionController2 getActionController() {
+	public ActionController getActionController() {
 		return actionController;
 	}
 

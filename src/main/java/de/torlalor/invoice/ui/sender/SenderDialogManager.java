@@ -73,8 +73,7 @@ public class SenderDialogManager  {
 		StatusButton button = selectedButton;
 		if(button==null)
 			button = getLastSelectedButton();
-		boolean setTextColor = button != null && button.isHighlighted();
-		return setTextColor;
+		return button != null && button.isHighlighted();
 	}
 	
 	/**
@@ -82,16 +81,13 @@ public class SenderDialogManager  {
 	 * current panel state. Without that baseline the null field throws NullPointerException.
 	 */
 	public boolean isAccountPanelChanged() {
-		boolean changed = false; 
-			changed = !accountPanelState.equals(mainWindow.getAccountPanel()
-					.getAccountPanelState());
-		return changed;
+		return !accountPanelState.equals(mainWindow.getAccountPanel()
+				.getAccountPanelState());
 	}
 
 	public boolean isPostProcessingChanged() {
-		boolean changed =  !postProcessingState.equals(mainWindow
+		return !postProcessingState.equals(mainWindow
 				.getPostprocessingPanel().getPostProcessingState());
-		return changed;
 	}
 
 	public boolean isLanguagesPanelChanged() {
@@ -170,10 +166,9 @@ public class SenderDialogManager  {
 	 * Returns the first selected account button, or null when none is selected.
 	 */
 	public StatusButton getSelectedButton() {
-		List buttons = menu.getAccountDataButtons();
+		List<StatusButton> buttons = menu.getAccountDataButtons();
 		StatusButton selectedButton = null;
-		for(Object o : buttons) {
-			StatusButton button = (StatusButton) o;
+		for(StatusButton button : buttons) {
 			if(button.isSelected()) {
 				selectedButton = button;
 				break;
@@ -208,9 +203,9 @@ public class SenderDialogManager  {
 	 * the path plus name plus ".xml", e.g. "/acc" and "Main" give "/acc/Main.xml".
 	 */
 	public void deleteAccount(String accountName) {
-		Map accountNameToPath = applicationSetting.loadAccountNames();
+		Map<String, String> accountNameToPath = applicationSetting.loadAccountNames();
 		if(accountNameToPath==null) return;
-		String accountPath = (String)accountNameToPath.get(accountName);
+		String accountPath = accountNameToPath.get(accountName);
 		String filePath = accountPath+File.separatorChar+
 			accountName+".xml";
 		File file = new File(filePath);
@@ -254,9 +249,9 @@ public class SenderDialogManager  {
 	
 	public boolean containsNoSavedAccount() {
 		boolean containt = false;
-		List buttons = menu.getAccountDataButtons();
+		List<StatusButton> buttons = menu.getAccountDataButtons();
 		for(int i=0;i<buttons.size();i++) {
-			StatusButton button = (StatusButton) buttons.get(i);
+			StatusButton button = buttons.get(i);
 			// This is a substring match, so any button whose text contains the new-account marker
 			// counts as unsaved.
 			if(button.getText().contains(MenuGUI.NEW_ACCOUNT)) {
