@@ -10,6 +10,7 @@ import de.torlalor.invoice.model.DocumentModel;
 import de.torlalor.invoice.model.PageModel;
 import de.torlalor.invoice.pattern.PatternModel;
 import de.torlalor.invoice.trace.JCibTrace;
+import de.torlalor.invoice.ui.ArrowButton;
 import de.torlalor.invoice.ui.DocumentPane;
 import de.torlalor.invoice.ui.ImagePage;
 import de.torlalor.invoice.ui.JCibInvoiceSepaUI;
@@ -452,7 +453,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 						}
 						receiverPanel.setDocumentModel(model);
 						model.setReceiverPanel(receiverPanel);
-						receiverPanel.changeArrowButtonState(0);
+						receiverPanel.changeArrowButtonState(ArrowButton.STATE_WHITE);
 	
 						receiverPanel.getDocumentLoaderControl().load(receiverPanel, properties);
 					}
@@ -523,7 +524,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 						return;
 					}
 					receiverPanel.getDocumentModel().setLoadingType(LoadingType.OCR);
-					receiverPanel.changeArrowButtonState(0);
+					receiverPanel.changeArrowButtonState(ArrowButton.STATE_WHITE);
 					
 					((WaitingOCRCallback) waitingForOCRDialog).ocrGenerated();
 					receiverPanel.setWaitingForOCR(false);
@@ -627,7 +628,7 @@ public class JCibInvoiceSepa implements ICibSepaApplication, WindowStateListener
 		receiverPanel.getDocumentLoaderControl().load(receiverPanel, documentProperties);
 		JCibTrace.debug("Call JCibInvoiceSepa load() - load via document properties finished");
 		
-		receiverPanel.changeArrowButtonState(0);
+		receiverPanel.changeArrowButtonState(ArrowButton.STATE_WHITE);
 		JCibTrace.debug("Call JCibInvoiceSepa load() - finished");
 	}
 	

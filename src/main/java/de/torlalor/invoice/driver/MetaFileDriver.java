@@ -24,6 +24,7 @@ import de.torlalor.invoice.loading.DocumentLoaderControl;
 import de.torlalor.invoice.model.DocumentModel;
 import de.torlalor.invoice.renderer.NativeErrorCallback;
 import de.torlalor.invoice.trace.JCibTrace;
+import de.torlalor.invoice.ui.ArrowButton;
 import de.torlalor.invoice.ui.DriverListener;
 import de.torlalor.invoice.ui.LoadingType;
 import de.torlalor.invoice.ui.ReceiverPanel;
@@ -745,7 +746,7 @@ public class MetaFileDriver implements ICibFormatCallbackListener {
 			if (receiverPanel.getDocumentModel().isZugferd()) {
 				receiverPanel.getDocumentModel().setLoadingType(LoadingType.ZUGFERD);
 				fireZugferdGenerated(receiverPanel.getDocumentModel(), zugferdFile.getAbsolutePath());
-				receiverPanel.changeArrowButtonState(0);
+				receiverPanel.changeArrowButtonState(ArrowButton.STATE_WHITE);
 			}
 
 		} catch (Exception ex) {
